@@ -1,0 +1,164 @@
+package com.pellerio.crew.ui.games;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.pddstudio.preferences.encrypted.EncryptedPreferences;
+import com.q42.qlassified.Qlassified;
+import com.pellerio.crew.R;
+import com.pellerio.crew.ui.common.widget.BetterViewAnimator;
+import com.pellerio.crew.ui.games.gamedetails.apiRequests.apiGetLoginTicket;
+
+import java.util.concurrent.ExecutionException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GameScoreboardActivity extends AppCompatActivity {
+
+    @BindView(R.id.view_animator)
+    BetterViewAnimator viewAnimator;
+    public static final String ENCRYPTED = "encrypted.prefs";
+
+    private String loginTicketString = "";
+
+    public static void start(Context context) {
+        Intent starter = new Intent(context, GameScoreboardActivity.class);
+        context.startActivity(starter);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_game_scoreboard);
+
+        ButterKnife.bind(this);
+
+        final WebView browser = findViewById(R.id.webview_scoreboard);
+        loginTicketString = getLoginTicketString();
+
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+
+        String urltovalidate;
+        if (prefs.getString("PathToWebApi", "").length() > 1) {
+            urltovalidate = prefs.getString("PathToWebApi", "");
+        } else {
+            urltovalidate = "https://cdn.crewapi.example/Sta40WebApi/";
+        }
+
+        prefs.edit().putBoolean("startedLoadScoreBoardView", false).apply();
+
+        viewAnimator.setDisplayedChildId(R.id.progress_view);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            if (extras.containsKey("gameid")) {
+                String gameId = getIntent().getStringExtra("gameid");
+
+                final String basePath = urltovalidate.toLowerCase().replace("/STA40WEBAPI".toLowerCase(), "");
+                final String loadTokenURL = basePath + "STA40?loginticketid=" + loginTicketString;
+                final String gameURL = basePath + "/STA40/MVC/Personnel/Games/Index?loginticketid=" +
+                        loginTicketString + "&viewType=myscore&id=" + gameId;
+                browser.getSettings().setJavaScriptEnabled(true);
+                browser.setWebChromeClient(new WebChromeClient());
+                browser.setVisibility(View.INVISIBLE);
+                browser.setWebViewClient(new WebViewClient() {
+                    @Override
+                    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                        view.loadUrl(url);
+                        return true;
+                    }
+
+                    @Override
+                    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                        // Once the login ticket page has started, switch to the scoreboard page a single time
+                        if(!prefs.getBoolean("startedLoadScoreBoardView", false)) {
+                            browser.loadUrl(gameURL);
+                            prefs.edit().putBoolean("startedLoadScoreBoardView", true).apply();
+                        }
+                    }
+
+                    @Override
+                    public void onPageFinished(WebView view, String url) {
+                        if (browser.getUrl().toString().toLowerCase().contains("/sta40/mvc/personnel/games")) {
+                            browser.setVisibility(View.VISIBLE);
+                            viewAnimator.setDisplayedChildId(R.id.blank_view);
+                        } else {
+                            Log.e("LOADED URL", url.toString());
+                            browser.setVisibility(View.INVISIBLE);
+                        }
+                    }
+                });
+                browser.loadUrl(loadTokenURL);
+            }
+        }
+    }
+
+    private String getLoginTicketString() {
+        String loginticketstring = "";
+        String key = Qlassified.Service.getString("encryptionkey");
+        EncryptedPreferences encryptedPreferences = new EncryptedPreferences.Builder(getApplicationContext())
+                .withPreferenceName(ENCRYPTED)
+                .withEncryptionPassword(key)
+                .build();
+
+        String company = encryptedPreferences.getString("company", "");
+        String email = encryptedPreferences.getString("email", "");
+        String password = encryptedPreferences.getString("password", "");
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
+
+        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        String baseurl;
+        if (sharedPrefs.getString("PathToWebApi", "").length() > 1) {
+            baseurl = sharedPrefs.getString("PathToWebApi", "");
+        } else {
+            baseurl = "https://cdn.crewapi.example/Sta40WebApi/";
+        }
+        Log.e("BaseURL", baseurl);
+
+        apiGetLoginTicket setting = new apiGetLoginTicket();
+        try {
+            String jsonString = setting.execute(company, email, password, baseurl).get();
+
+            try {
+                JSONObject json = null;
+                json = new JSONObject(jsonString);
+                String status = json.getString("Status");
+                Log.e("Status", status);
+                if (status.equals("SUCCESS")) {
+                    String fullurl = json.getJSONObject("ResponseData").getString("Content");
+                    Uri uri = Uri.parse(fullurl);
+                    loginticketstring = uri.getQueryParameter("loginticketid");
+                    Log.e("Scoreboard-Loginticket", "SUCCESS!");
+                    return loginticketstring;
+                } else {
+                    Log.e("Scoreboard-Loginticket", "FAILED!");
+                    return "";
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+            return "";
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+            return "";
+        }
+        return "";
+    }
+}

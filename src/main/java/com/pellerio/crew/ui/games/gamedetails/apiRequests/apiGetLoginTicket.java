@@ -1,0 +1,124 @@
+package com.pellerio.crew.ui.games.gamedetails.apiRequests;
+
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Logs in with company, user and password, then fetches the e-learning module lookup in the same
+ * cookie session. params: [0] company, [1] user, [2] password, [3] base URL, to which paths are
+ * appended directly, so it must end with a separator.
+ */
+public class apiGetLoginTicket extends AsyncTask<String, String, String> {
+
+    private Exception exception;
+
+    protected void onPreExecute() {
+
+    }
+
+
+    @Override
+    protected String doInBackground(String... params) {
+
+        URL url = null;
+        HttpURLConnection conn = null;
+
+
+        String bblur = params[3] + "login";
+
+        String bbl = params[3] + "Execute/MobAppPersElearningModuleLookupInterface?ModuleID=e674758a-7c56-4057-a2d6-652808a7b719";
+
+        Log.e("API_URL", bbl);
+
+        // Session cookie from the login request is reused by the following request
+        CookieManager msCookieManager = new CookieManager();
+        // This must run before the login connection opens so that the login cookie lands in this
+        // manager and is sent with the lookup request.
+        CookieHandler.setDefault(msCookieManager);
+
+        try {
+            url = new URL(bblur);
+            conn = (HttpURLConnection) url.openConnection();
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setDoInput(true);
+
+            Uri.Builder builder = new Uri.Builder()
+                    .appendQueryParameter("Company", params[0])
+                    .appendQueryParameter("User", params[1])
+                    .appendQueryParameter("Password", params[2]);
+            // Sent as a form body, e.g. Company=A%20B&User=u&Password=p.
+            String query = builder.build().getEncodedQuery();
+
+            OutputStream os = conn.getOutputStream();
+            BufferedWriter writer = new BufferedWriter(
+                    new OutputStreamWriter(os, "UTF-8"));
+            writer.write(query);
+            writer.flush();
+            writer.close();
+            os.close();
+
+            try {
+                // The body is read only to finish the exchange and is never used. A failure
+                // anywhere in this block is only logged, and the lookup below still runs.
+                BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                StringBuilder response = new StringBuilder();
+                String line;
+                while ((line = in.readLine()) != null) {
+                    response.append(line).append("\n");
+                }
+                in.close();
+
+                Log.i("Login: ", conn.getResponseMessage());
+            } finally{
+                conn.disconnect();
+            }
+        } catch(Exception e) {
+            Log.e("ERROR Sync51", e.getMessage(), e);
+        }
+
+
+        try {
+            url = new URL(bbl);
+            conn = (HttpURLConnection) url.openConnection();
+            conn.setRequestMethod("GET");
+            conn.addRequestProperty("Content-Type","application/json");
+
+            try {
+                BufferedReader inb = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                StringBuilder result2 = new StringBuilder();
+                String line2;
+                while ((line2 = inb.readLine()) != null) {
+                    result2.append(line2).append("\n");
+                }
+                inb.close();
+                // Every line gets a trailing newline. Null is returned when the lookup request
+                // throws.
+                return result2.toString();
+            } finally{
+                conn.disconnect();
+            }
+        } catch(Exception e) {
+            Log.e("ERROR Sync52", e.getMessage(), e);
+            return null;
+        }
+    }
+
+    /**
+     * The result is not used here, so a caller only gets it through the task's get().
+     */
+    protected void onPostExecute(String returnData) {
+        return;
+    }
+}
