@@ -373,15 +373,10 @@ public class AppLocalDataStore implements AppDataStore {
     }
 
     /**
-     * Nothing is deleted first. New rows are added to the existing ones, and the create statement
-     * only makes sure the table exists.
+     * Nothing is deleted first. New rows are added to the existing ones in the table that
+     * SQLiteDBOpenHelper made.
      */
     public void saveDownloadedContent(List<DownloadedContent> downloadedContent) {
-        storIOSQLite.executeSQL()
-                .withQuery(RawQuery.builder().query(DownloadedcontentTable.getCreateTableQuery()).build())
-                .prepare()
-                .executeAsBlocking();
-
 
         PutResults<DownloadedContent> putResults = storIOSQLite.put()
                 .objects(downloadedContent)
@@ -498,9 +493,14 @@ public class AppLocalDataStore implements AppDataStore {
                 .byQuery(DetailsTable.QUERY_DELETE_ALL)
                 .prepare()
                 .executeAsBlocking();
-        // Elearnings use executeSQL because their delete-all is a raw query, not a delete query.
+        // Elearnings use executeSQL because their delete-all is a raw query that drops the table,
+        // so the table is made again right after it, as saveElearnings does.
         storIOSQLite.executeSQL()
                 .withQuery(ElearningTable.QUERY_DELETE_ALL)
+                .prepare()
+                .executeAsBlocking();
+        storIOSQLite.executeSQL()
+                .withQuery(RawQuery.builder().query(ElearningTable.getCreateTableQuery()).build())
                 .prepare()
                 .executeAsBlocking();
         storIOSQLite.delete()
