@@ -68,12 +68,12 @@ public class CompanyNoticeDetailsActivity extends MvpBaseActivity<CompanyNoticeD
     AppRepository appRepository;
     @Inject
     JobManager jobManager;
-    @BindView(R.id.notice_view_animator) BetterViewAnimator viewAnimator;
-    @BindView(R.id.pdfView) PDFView pdfView;
+    @BindView(R.id.view_animator) BetterViewAnimator viewAnimator;
+    @BindView(R.id.pdf_view) PDFView pdfView;
     @BindView(R.id.accept_container) View acceptContainer;
-    @BindView(R.id.checkbox) CheckBox checkbox;
-    @BindView(R.id.button) View confirmButton;
-    @BindView(R.id.progress_bar) View progressView;
+    @BindView(R.id.confirm_checkbox) CheckBox checkbox;
+    @BindView(R.id.confirm_button) View confirmButton;
+    @BindView(R.id.progress_view) View progressView;
     @Inject
     ApplicationPreferences applicationPreferences;
     /**
@@ -115,7 +115,7 @@ public class CompanyNoticeDetailsActivity extends MvpBaseActivity<CompanyNoticeD
         fragment.startActivityForResult(starter, requestCode);
     }
 
-    @OnClick(R.id.button)
+    @OnClick(R.id.confirm_button)
     public void onConfirmClicked() {
         presenter.confirmNotice(this, noticeId, scheduleId);
     }
@@ -124,7 +124,7 @@ public class CompanyNoticeDetailsActivity extends MvpBaseActivity<CompanyNoticeD
      * The confirm button is enabled only while the box is ticked. The grey multiply tint marks the
      * disabled look and is cleared when enabled.
      */
-    @OnCheckedChanged(R.id.checkbox)
+    @OnCheckedChanged(R.id.confirm_checkbox)
     public void onConfirmCheckboxToggled(boolean checked) {
         confirmButton.setEnabled(checked);
         if (checked) {
