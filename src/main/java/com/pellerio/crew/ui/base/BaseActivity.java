@@ -150,14 +150,13 @@ public class BaseActivity extends AppCompatActivity {
             hideSyncView();
         }
 
-        // This needs bottomBar to be bound and to have at least four tabs. A fifth tab is
-        // disabled, not enabled.
+        // This needs bottomBar to be bound and to have at least four tabs.
         bottomBar.setEnabled(true);
         bottomBar.getTabAtPosition(1).setEnabled(true);
         bottomBar.getTabAtPosition(2).setEnabled(true);
         bottomBar.getTabAtPosition(3).setEnabled(true);
         if(bottomBar.getTabCount() > 4) {
-            bottomBar.getTabAtPosition(4).setEnabled(false);
+            bottomBar.getTabAtPosition(4).setEnabled(true);
         }
     }
 

@@ -25,7 +25,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnLongClick;
@@ -64,29 +64,29 @@ public class LoginActivity extends MvpBaseActivity<LoginView, LoginPresenter> im
     ApplicationPreferences applicationPreferences;
     @Inject
     JobManager jobManager;
-    @Bind(R.id.input_usercompany) EditText companyNameView;
-    @Bind(R.id.input_username) EditText usernameView;
-    @Bind(R.id.input_password) EditText passwordView;
-    @Bind(R.id.view_animator) BetterViewAnimator viewAnimator;
-    @Bind(R.id.login)
+    @BindView(R.id.company_name_view) EditText companyNameView;
+    @BindView(R.id.email_view) EditText usernameView;
+    @BindView(R.id.password_view) EditText passwordView;
+    @BindView(R.id.view_animator) BetterViewAnimator viewAnimator;
+    @BindView(R.id.email_sign_in_button)
     Button loginButton;
-    @Bind(R.id.login_problems)
+    @BindView(R.id.loginhelp_view)
     IconTextView loginHelpView;
-    @Bind(R.id.login_problems_buttons)
+    @BindView(R.id.login_problems_button)
     Button loginProblemsButton;
-    @Bind(R.id.LinearLayout1) LinearLayout inputContainerLayout;
-    @Bind(R.id.login_error)
+    @BindView(R.id.input_container) LinearLayout inputContainerLayout;
+    @BindView(R.id.error_view)
     TextView errorView;
     /**
      * Counts logo taps and is never reset, so every tap from the tenth onward opens the developer
      * screen again.
      */
     private Integer clickHidden = 0;
-    @OnClick(R.id.login) public void onLoginClicked() {
+    @OnClick(R.id.email_sign_in_button) public void onLoginClicked() {
         attemptLogin();
     }
 
-    @OnClick(R.id.company_clear) public void onClearCompanyClicked() {
+    @OnClick(R.id.clear_company) public void onClearCompanyClicked() {
         companyNameView.setText("");
         companyNameView.requestFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -94,20 +94,20 @@ public class LoginActivity extends MvpBaseActivity<LoginView, LoginPresenter> im
         imm.showSoftInput(companyNameView, InputMethodManager.SHOW_FORCED);
     }
 
-    @OnClick(R.id.username_clear) public void onClearUsernameClicked() {
+    @OnClick(R.id.clear_username) public void onClearUsernameClicked() {
         usernameView.setText("");
         usernameView.requestFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(usernameView, InputMethodManager.SHOW_FORCED);
     }
 
-    @OnClick(R.id.password_clear) public void onClearPasswordClicked() {
+    @OnClick(R.id.clear_password) public void onClearPasswordClicked() {
         passwordView.setText("");
         passwordView.requestFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(passwordView, InputMethodManager.SHOW_FORCED);
     }
-    @OnClick(R.id.login_problems_buttons) public void onLoginProblemsClicked() {
+    @OnClick(R.id.login_problems_button) public void onLoginProblemsClicked() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // The current time is stored under previousLoginTime before the help screen opens.
         prefs.edit().putLong("previousLoginTime", System.currentTimeMillis()).apply();
@@ -117,7 +117,7 @@ public class LoginActivity extends MvpBaseActivity<LoginView, LoginPresenter> im
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getApplication().startActivity(i);
     }
-    @OnClick(R.id.login_problems) public void onLoginhelpClicked() {
+    @OnClick(R.id.loginhelp_view) public void onLoginhelpClicked() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefs.edit().putLong("previousLoginTime", System.currentTimeMillis()).apply();
         Intent i = new Intent(LoginActivity.this, LoginhelpActivity.class);
@@ -128,11 +128,11 @@ public class LoginActivity extends MvpBaseActivity<LoginView, LoginPresenter> im
     /**
      * Returning true consumes the long press, so it does not also fire the login click.
      */
-    @OnLongClick(R.id.login) public boolean onLoginLongClicked() {
+    @OnLongClick(R.id.email_sign_in_button) public boolean onLoginLongClicked() {
         return true;
     }
     // Hidden developer screen after ten taps on the logo
-    @OnClick(R.id.logo) public void onLogoClicked() {
+    @OnClick(R.id.button_seagull_logo) public void onLogoClicked() {
         clickHidden++;
         if(clickHidden >= 10){
             Intent i = new Intent(LoginActivity.this, DeveloperActivity.class);
@@ -140,7 +140,7 @@ public class LoginActivity extends MvpBaseActivity<LoginView, LoginPresenter> im
             getApplication().startActivity(i);
         }
     }
-    @OnClick(R.id.privacypolicy) public void onPrivacypolicyClicked() {
+    @OnClick(R.id.button_privacypolicy) public void onPrivacypolicyClicked() {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app-vendor.example/Privacy-and-cookie-policy")));
     }
 

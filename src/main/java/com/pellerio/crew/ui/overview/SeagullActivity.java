@@ -92,7 +92,7 @@ public class SeagullActivity extends BaseActivity implements OverviewView, Notif
      * Assigned in onCreate and kept locked closed.
      */
     public static DrawerLayout mDrawer;
-    @BindView(R.id.bottomBar) BottomBar bottomBar;
+    @BindView(R.id.bottom_bar) BottomBar bottomBar;
     public boolean userHasRequirements = true;
     @Inject AppRepository appRepository;
     @Inject ApplicationPreferences applicationPreferences;
@@ -490,6 +490,8 @@ public class SeagullActivity extends BaseActivity implements OverviewView, Notif
         try {
             // get() waits until the request task has finished before parsing its result.
             String str = testPost.get();
+            // A failed request gives null, which counts as 0 like the other failures.
+            if (str == null) return 0;
 
             JSONObject obj = null;
             try {

@@ -67,11 +67,11 @@ public class SettingsActivity extends MvpBaseActivity<SettingsView, SettingsPres
     public static final String DOWNLOAD_LOCATION_INT = "DOWNLOAD_LOCATION_INT";
     String syncLabelPattern;
     String syncTimeLabelPattern;
-    @BindView(R.id.company_edittext_view)
+    @BindView(R.id.company_name_view)
     EditText companyNameView;
-    @BindView(R.id.username_edittext_view)
+    @BindView(R.id.email_view)
     EditText usernameView;
-    @BindView(R.id.password_edittext_view)
+    @BindView(R.id.password_view)
     EditText passwordView;
     @BindView(R.id.sync_label)
     TextView syncLabel;
@@ -81,11 +81,11 @@ public class SettingsActivity extends MvpBaseActivity<SettingsView, SettingsPres
     SeekBar syncSeekbar;
     @BindView(R.id.sign_out_button)
     Button signOutButton;
-    @BindView(R.id.synch_button)
+    @BindView(R.id.sync_button)
     Button syncButton;
-    @BindView(R.id.viewAnimator)
+    @BindView(R.id.view_animator)
     BetterViewAnimator viewAnimator;
-    @BindView(R.id.progress_text)
+    @BindView(R.id.text_progress)
     TextView progressText;
 
     @BindView(R.id.sync_time_label)
@@ -93,7 +93,7 @@ public class SettingsActivity extends MvpBaseActivity<SettingsView, SettingsPres
     @BindView(R.id.synchronization_form)
     LinearLayout synchronizationForm;
 
-    @BindView(R.id.clear_cache_button)
+    @BindView(R.id.clearcache_button)
     Button clearcacheButton;
     @BindView(R.id.downloadedcontent_button)
     Button downloadedcontentButton;
@@ -126,7 +126,7 @@ public class SettingsActivity extends MvpBaseActivity<SettingsView, SettingsPres
         presenter.logout(this);
     }
 
-    @OnClick(R.id.clear_cache_button)
+    @OnClick(R.id.clearcache_button)
     public void onClearcacheClicked() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -193,7 +193,7 @@ public class SettingsActivity extends MvpBaseActivity<SettingsView, SettingsPres
         return dir.delete();
     }
 
-    @OnClick(R.id.synch_button)
+    @OnClick(R.id.sync_button)
     public void onSyncClicked() {
         if (ConnectionUtils.isConnected(this)) {
             presenter.synchronize(applicationPreferences.getSyncAmount());
@@ -217,12 +217,13 @@ public class SettingsActivity extends MvpBaseActivity<SettingsView, SettingsPres
 
         RadioGroup radiogroup = (RadioGroup) this.findViewById(R.id.download_location_radiogroup);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        // With no mounted external storage, the first option is checked and the third is disabled.
+        // With no mounted external storage, the first option is checked and the SD card option
+        // (child 1) is disabled.
         // The saved index applied next takes precedence over this default.
         boolean isSdPresent = isSdPresent();
         if (!isSdPresent){
             radiogroup.check(radiogroup.getChildAt(0).getId());
-            radiogroup.getChildAt(2).setEnabled(false);
+            radiogroup.getChildAt(1).setEnabled(false);
         }
         // The saved index selects a child by position and defaults to 0.
         radiogroup.check(radiogroup.getChildAt(sharedPreferences.getInt(DOWNLOAD_LOCATION_INT, 0)).getId());

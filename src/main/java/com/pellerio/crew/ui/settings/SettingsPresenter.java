@@ -65,11 +65,10 @@ public class SettingsPresenter extends MvpBasePresenter<SettingsView> {
   public void logout(Context context) {
     if (isViewAttached()) getView().showProgress();
 
-    SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
     // The push id is unregistered before logout runs. If unregistering fails, logout is never
-    // called and onError fires. A missing KEY_PUSH_ID passes null.
+    // called and onError fires. A push id never saved passes null.
     subscription =
-        appRepository.unregisterPush(sharedPreferences.getString(KEY_PUSH_ID, null))
+        appRepository.unregisterPush(applicationPreferences.getPushId())
             .flatMap(envelope -> appRepository.logout())
             .doOnNext(envelope -> {
               // Local data is wiped in doOnNext, so it is already gone when onNext tells the view
@@ -120,8 +119,7 @@ public class SettingsPresenter extends MvpBasePresenter<SettingsView> {
 
   public void relogin(Context context, String companyName, String username, String password) {
     if (isViewAttached()) getView().showProgress();
-    // Unlike logout, this reads the push id from applicationPreferences, not from default
-    // SharedPreferences.
+    // Like logout, this reads the push id from applicationPreferences.
     subscription =
         appRepository.login(new UserCredentials(companyName, username, password))
             .flatMap(new Func1<Envelope, Observable<Envelope>>() {

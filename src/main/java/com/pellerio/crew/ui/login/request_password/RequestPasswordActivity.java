@@ -50,7 +50,7 @@ public class RequestPasswordActivity extends AppCompatActivity {
         // A stored path is used only if it is longer than one character. A missing or empty value
         // falls back to standardPath.
         postUrl = preferences.getString("PathToWebApi", "").length() > 1 ? preferences.getString("PathToWebApi", "") : standardPath;
-        postUrl = postUrl.replace("Sta40WebApi/", "STA40/Views/LoginRequestPasswordView.aspx");
+        postUrl = postUrl.replaceAll("(?i)Sta40WebApi/", "STA40/Views/LoginRequestPasswordView.aspx");
 
         webView = (ObservableWebView) findViewById(R.id.request_password_webview);
         webView.setBackgroundColor(getResources().getColor(R.color.seagull_colorBackgroundWhite));
