@@ -166,8 +166,8 @@ public class DownloadedContentAdapter extends BaseAdapter {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // LIKE treats % and _ in the module id as wildcards. The table row
-                                // is removed before the files, and the confirmed action is the
-                                // same in both dialogs; only the wording differs.
+                                // is removed before the files, as in the cancel dialog, which
+                                // also removes the system download.
                                 storIOSQLite.executeSQL()
                                         .withQuery(RawQuery.builder()
                                                 .query("DELETE FROM Downloadedcontent WHERE ModuleId LIKE ?;")
@@ -191,6 +191,12 @@ public class DownloadedContentAdapter extends BaseAdapter {
                         oDialog.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                // The system download goes too, so its completion is not
+                                // taken for the player archive once the row is gone.
+                                for (DownloadedContent row : storIOSQLite.get().listOfObjects(DownloadedContent.class)
+                                        .withQuery(DownloadedcontentTable.QUERY_ALL).prepare().executeAsBlocking()) {
+                                    if (row.getModuleId().equals(moduleIds[position])) downloadManager.remove(row.getDownloadId());
+                                }
                                 storIOSQLite.executeSQL()
                                         .withQuery(RawQuery.builder()
                                                 .query("DELETE FROM Downloadedcontent WHERE ModuleId LIKE ?;")

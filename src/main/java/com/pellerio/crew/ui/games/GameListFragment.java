@@ -62,7 +62,7 @@ public class GameListFragment extends MvpBaseFragment<GameListView, GameListPres
     public Boolean logout = false;
 
     public static final String ENCRYPTED = "encrypted.prefs";
-    public List<GameList> gamesCurrentSaved;
+    public List<GameList> gamesCurrentSaved = new ArrayList<>();
     GameListAdapter gameListAdapter;
     LinearLayoutManager layoutManager;
     NotificationsUpdater notificationsUpdater;

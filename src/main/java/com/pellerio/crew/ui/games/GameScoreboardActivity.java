@@ -132,6 +132,7 @@ public class GameScoreboardActivity extends AppCompatActivity {
         apiGetLoginTicket setting = new apiGetLoginTicket();
         try {
             String jsonString = setting.execute(company, email, password, baseurl).get();
+            if (jsonString == null) return "";
 
             try {
                 JSONObject json = null;

@@ -418,8 +418,9 @@ public class ElearningListAdapter extends ListAdapter<RecyclerView.ViewHolder, E
                 int actionBarHeight = context.getResources().getDimensionPixelSize(tv.resourceId);
 
                 // Places the toast just below the search field. Example: top 0, height 48, action
-                // bar 56 gives 0 + 48 + 56 + 15 = 119 px.
-                int topOffset = eSearch.getTop() + eSearch.getHeight() + actionBarHeight + 15;
+                // bar 56 gives 0 + 48 + 56 + 15 = 119 px. Before search was ever opened there is no
+                // search field, and the toast goes just below the action bar.
+                int topOffset = (eSearch != null ? eSearch.getTop() + eSearch.getHeight() : 0) + actionBarHeight + 15;
 
                 toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL,0,topOffset);
 

@@ -46,7 +46,7 @@ public class GameDetailsActivity extends AppCompatActivity {
 
         if(!getReferrer().getHost().contains("com.pellerio.mobile.training")) {
             Intent intent = new Intent(this, GameScoreboardActivity.class);
-            intent.putExtra("GameURL", getIntent().getStringExtra("GameURL"));
+            intent.putExtra("gameid", PreferenceManager.getDefaultSharedPreferences(this).getString("SelectedGameId", ""));
             startActivity(intent);
         }
 
@@ -54,7 +54,7 @@ public class GameDetailsActivity extends AppCompatActivity {
         if (extras != null) {
             if (extras.containsKey("GameURL")) {
                 Intent intent = new Intent(this, GameScoreboardActivity.class);
-                intent.putExtra("GameURL", getIntent().getStringExtra("GameURL"));
+                intent.putExtra("gameid", PreferenceManager.getDefaultSharedPreferences(this).getString("SelectedGameId", ""));
                 extras.clear();
                 startActivity(intent);
             }
@@ -239,6 +239,7 @@ public class GameDetailsActivity extends AppCompatActivity {
         apiSetGameLike setting = new apiSetGameLike();
         try {
             String jsonString = setting.execute(company, email, password, baseurl, gameId).get();
+            if (jsonString == null) return false;
 
             try {
                 JSONObject json = null;

@@ -739,6 +739,7 @@ public class ProficiencyDetailsFragment extends MvpBaseFragment<ProficiencyDetai
                 // get() blocks the calling thread until the task finishes. Interrupted or failed
                 // tasks are only logged, and nothing is launched.
                 String result  = new RetrieveElearningURLTask().execute(getElearningURLdata).get();
+                if (result == null) return;
                 try {
                     // The response must hold ResponseData.Content as a string. Any other shape
                     // throws JSONException, which is logged, and no player opens.
