@@ -2,7 +2,8 @@
 # Build step (run by maven-antrun in generate-sources): unpacks the AARs that maven-dependency-plugin
 # copied to target/aar, puts their classes on the class path (target/classes; androidx.test's in
 # target/test-classes), makes R for the app and each library with Debian's aapt, and tells
-# Robolectric where the manifest and the resource apk are.
+# Robolectric where the manifest and the resource apk are. As a Gradle build does, the app's
+# package at run time is BuildConfig.APPLICATION_ID, while R keeps the manifest's package.
 set -euo pipefail
 
 root=$(pwd)
@@ -42,8 +43,14 @@ if [ -d "$root/src/main/assets" ]; then
 fi
 
 extra=$(IFS=:; echo "${packages[*]}")
+namespace=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$root/src/main/AndroidManifest.xml" | head -1)
+appid=$(sed -n 's/.*APPLICATION_ID = "\([^"]*\)".*/\1/p' "$root/src/main/java/${namespace//.//}/BuildConfig.java")
+# The merged manifest: the application id as package, class names made absolute.
+sed -e "s/package=\"$namespace\"/package=\"$appid\"/" -e "s/android:name=\"\./android:name=\"$namespace./" \
+    "$root/src/main/AndroidManifest.xml" > "$target/AndroidManifest.xml"
 aapt package -f -m --auto-add-overlay \
     -M "$root/src/main/AndroidManifest.xml" \
+    --rename-manifest-package "$appid" --custom-package "$namespace" \
     -S "$root/src/main/res" "${resdirs[@]}" \
     -A "$assets" \
     -I /usr/share/android-framework-res/framework-res.apk \
@@ -52,6 +59,7 @@ aapt package -f -m --auto-add-overlay \
     -F "$target/app.ap_"
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOF
-android_merged_manifest=$root/src/main/AndroidManifest.xml
+android_merged_manifest=$target/AndroidManifest.xml
 android_resource_apk=$target/app.ap_
+android_custom_package=$namespace
 EOF

@@ -47,9 +47,8 @@ public final class StartApp {
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
         }
-        if (!result.wasSuccessful()) {
-            throw new IllegalStateException("The app did not start");
-        }
+        // The app's own threads (the job queue, the network) would keep the host running.
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @RunWith(RobolectricTestRunner.class)
