@@ -654,7 +654,10 @@ public class WebApiServer {
                     "IsAvailable", "IsEnabled"}) {
                 item.add(key, g.get(key));
             }
-            item.addProperty("Likes", g.get("Likes").getAsInt() + likes(g).size());
+            // A game without Likes in the data file is sent without the key (the app reads it as optional).
+            if (g.has("Likes")) {
+                item.addProperty("Likes", g.get("Likes").getAsInt() + likes(g).size());
+            }
             List<JsonObject> ranking = ranking(g);
             JsonObject mine = null;
             for (JsonObject score : ranking) {

@@ -1,0 +1,82 @@
+package com.pellerio.crew.ui.games;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pellerio.crew.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+
+import webapi.WebApiServer;
+
+import static com.pellerio.crew.AppTestSupport.server;
+import static com.pellerio.crew.AppTestSupport.text;
+import static com.pellerio.crew.ui.games.GamesTestSupport.gameList;
+import static com.pellerio.crew.ui.games.GamesTestSupport.gameNames;
+import static com.pellerio.crew.ui.games.GamesTestSupport.gamesTab;
+import static com.pellerio.crew.ui.games.GamesTestSupport.openGame;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameListFragmentTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void theGamesTabListsTheGamesTheServerGives() throws Exception {
+        Activity main = gamesTab();
+
+        assertEquals(Arrays.asList("Crane Challenge", "Knot Master", "Bridge Watch", "Engine Room Escape"),
+                gameNames(main));
+    }
+
+    @Test
+    public void eachRowShowsTheIconOfItsProductNumber() throws Exception {
+        RecyclerView list = gameList(gamesTab());
+
+        int[] icons = {R.drawable.game1, R.drawable.game2, R.drawable.game3, R.drawable.module0};
+        for (int i = 0; i < icons.length; i++) {
+            ImageView icon = list.getChildAt(i).findViewById(R.id.game_list_icon_view);
+            assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    @Test
+    public void aMissingOptionalKeyKeepsThePreviousGamesValueAndAMissingRequiredOneEndsTheList() throws Exception {
+        // The same data, except that Knot Master has no Likes and Bridge Watch no IOS flag.
+        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(WebApiServer.DEFAULT_DATA_PATH)),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray games = data.getAsJsonArray("Games");
+        games.get(1).getAsJsonObject().remove("Likes");
+        games.get(2).getAsJsonObject().remove("IOS");
+        File file = folder.newFile("data.json");
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        int port = server().getPort();
+        server().stop();
+        WebApiServer changed = WebApiServer.start(port, file.getPath());
+        try {
+            Activity main = gamesTab();
+
+            assertEquals(Arrays.asList("Crane Challenge", "Knot Master"), gameNames(main));
+            assertEquals("12", text(openGame(main, 1), R.id.game_likes_text));
+        } finally {
+            changed.stop();
+        }
+    }
+}
