@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,9 @@ import com.pellerio.crew.ui.login.LoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
 
 import webapi.WebApiServer;
 
@@ -36,11 +40,16 @@ public final class AppTestSupport {
         return (SeagullApplication) RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper until it and the app's background work have been quiet for a while. */
+    /**
+     * Runs the main looper until it, the app's Rx work and its AsyncTasks have been quiet for a
+     * while.
+     */
     public static void settle() {
         int quiet = 0;
+        ThreadPoolExecutor asyncTasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int round = 0; round < 400 && quiet < 6; round++) {
-            boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
+            boolean idle = shadowOf(Looper.getMainLooper()).isIdle()
+                    && TestSeagullApplication.pendingRxActions.get() == 0 && asyncTasks.getActiveCount() == 0;
             shadowOf(Looper.getMainLooper()).idle();
             quiet = idle ? quiet + 1 : 0;
             try {
@@ -49,6 +58,17 @@ public final class AppTestSupport {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    /** Settles until the condition holds; fails after 30 seconds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out waiting for the app");
+            }
+            settle();
         }
     }
 
@@ -76,7 +96,7 @@ public final class AppTestSupport {
         ((TextView) login.findViewById(R.id.email_view)).setText(user);
         ((TextView) login.findViewById(R.id.password_view)).setText(password);
         login.findViewById(R.id.email_sign_in_button).performClick();
-        settle();
+        waitUntil(() -> login.isFinishing() || !text(login, R.id.error_view).isEmpty());
         return followStartedActivity();
     }
 
