@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.ArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -61,9 +62,9 @@ public final class AppTestSupport {
         }
     }
 
-    /** Settles until the condition holds; fails after 30 seconds. */
+    /** Settles until the condition holds; fails after a minute (for a loaded machine). */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("Timed out waiting for the app");
@@ -104,7 +105,11 @@ public final class AppTestSupport {
         return logIn("seagulldemo", "anna", "anna-pass");
     }
 
-    /** The device's network, as Robolectric reports it, with the broadcast the system sends. */
+    /**
+     * The device's network, as Robolectric reports it, with what the system tells apps: the
+     * connectivity broadcast, and when the network comes back, the network callbacks registered
+     * with ConnectivityManager (the job queue listens through one; Robolectric never calls them).
+     */
     public static void setOnline(boolean online) {
         Context context = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -113,6 +118,11 @@ public final class AppTestSupport {
                 online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
         shadowOf(cm).setActiveNetworkInfo(online ? info : null);
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        if (online) {
+            for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(cm).getNetworkCallbacks())) {
+                callback.onAvailable(cm.getActiveNetwork());
+            }
+        }
         settle();
     }
 

@@ -30,10 +30,9 @@ import static com.pellerio.crew.AppTestSupport.setOnline;
 import static com.pellerio.crew.DataTestSupport.first;
 import static com.pellerio.crew.DataTestSupport.jobManager;
 import static com.pellerio.crew.DataTestSupport.logIn;
-import static com.pellerio.crew.DataTestSupport.networkReturns;
 import static com.pellerio.crew.DataTestSupport.preferences;
 import static com.pellerio.crew.DataTestSupport.repository;
-import static com.pellerio.crew.DataTestSupport.waitFor;
+import static com.pellerio.crew.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,9 +52,9 @@ public class SyncJobsTest {
 
     /** The queue took the job (its callback marks a sync as pending), then the network returns. */
     private static void runOnceTheNetworkReturns() {
-        waitFor(() -> preferences().isSyncPending());
-        networkReturns();
-        waitFor(() -> !preferences().isSyncPending());
+        waitUntil(() -> preferences().isSyncPending());
+        setOnline(true);
+        waitUntil(() -> !preferences().isSyncPending());
     }
 
     private static Schedule schedule(String id) {
@@ -71,13 +70,13 @@ public class SyncJobsTest {
     public void anAssessmentMadeOfflineIsRecordedWhenTheNetworkReturns() throws Exception {
         offlineAfterLogin();
         new AssessPresenter(jobManager(), repository()).assess(app(), "S-1002", "S-1002", true, "Drill led well");
-        waitFor(() -> preferences().isSyncPending());
+        waitUntil(() -> preferences().isSyncPending());
         assertTrue(server().getAssessments("anna").isEmpty());
 
         // While it waits, the framework scheduler holds a job for the app's service, which the
         // manifest lets the system bind.
         JobScheduler system = (JobScheduler) app().getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        waitFor(() -> !system.getAllPendingJobs().isEmpty());
+        waitUntil(() -> !system.getAllPendingJobs().isEmpty());
         JobInfo waiting = system.getAllPendingJobs().get(0);
         assertEquals(SeagullJobService.class.getName(), waiting.getService().getClassName());
         assertEquals(JobInfo.NETWORK_TYPE_ANY, waiting.getNetworkType());
