@@ -34,6 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -146,6 +147,8 @@ public class WebApiServer {
     private final Map<String, Object[]> files = new HashMap<>();
     private final Map<String, Set<String>> gameLikes = new HashMap<>();
     private final List<String> passwordRequests = new ArrayList<>();
+    private final List<String> apiCalls = new ArrayList<>();
+    private final Set<String> failingCalls = new HashSet<>();
     private HttpServer server;
     private ExecutorService executor;
 
@@ -210,6 +213,19 @@ public class WebApiServer {
     /** The password requests sent from the request-password page, as "company/user". */
     public synchronized List<String> getPasswordRequests() {
         return new ArrayList<>(passwordRequests);
+    }
+
+    /** The API calls served, in order, each as its path and query (e.g. "/Sta40WebApi/Logout"). */
+    public synchronized List<String> getApiCalls() {
+        return new ArrayList<>(apiCalls);
+    }
+
+    /**
+     * Makes every later call of the given API path (e.g. "Logout" or "Execute/R02200", any case)
+     * answer a failure envelope with code ERR_SERVEROVERLOAD, as a server in trouble would.
+     */
+    public synchronized void failCall(String call) {
+        failingCalls.add(call.toLowerCase());
     }
 
     // Dispatch
@@ -277,6 +293,10 @@ public class WebApiServer {
     private Reply route(Req req) {
         if (req.path.startsWith("/sta40webapi/")) {
             String call = req.path.substring("/sta40webapi/".length());
+            apiCalls.add(req.target);
+            if (failingCalls.contains(call)) {
+                return failure("ERR_SERVEROVERLOAD", "The server is overloaded.");
+            }
             try {
                 return api(req, call);
             } catch (Failure f) {
