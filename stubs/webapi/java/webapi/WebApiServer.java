@@ -443,6 +443,20 @@ public class WebApiServer {
                 return success(new JsonPrimitive("http://" + req.host + "/STA40/Elearning/Player.aspx?moduleid="
                         + id + "&loginticketid=" + ticket));
             }
+            case "mobapppersgetelearningdownload": {
+                // Where a module's archive for offline use is: a DownloadedContent's DownloadUrl,
+                // ModuleVersion and ContentSize (bytes, as text).
+                String id = need(req, "ModuleID");
+                JsonObject m = module(id);
+                if (m == null || !bool(m, "Offline")) {
+                    throw new Failure("ERR_REQUESTDOESNOTEXIST", "No downloadable module: " + id);
+                }
+                JsonObject download = new JsonObject();
+                download.addProperty("DownloadUrl", "http://" + req.host + "/Sta40WebApi/Modules/" + m.get("Id").getAsString() + ".zip");
+                download.add("ModuleVersion", m.get("ModuleVersion"));
+                download.addProperty("ContentSize", String.valueOf(moduleZip(m).length));
+                return successJson(download);
+            }
             case "mobappgamegetgamelist":
                 return successJson(games(u, !"false".equalsIgnoreCase(req.query.get("getAll"))));
             case "mobappgamesetgamefeedback":
@@ -694,6 +708,14 @@ public class WebApiServer {
         if (m == null || !bool(m, "Offline")) {
             return text(404, "text/plain; charset=utf-8", "No downloadable module: " + id);
         }
+        Reply r = new Reply();
+        r.type = "application/zip";
+        r.body = moduleZip(m);
+        r.note = "zip of " + m.get("Id").getAsString();
+        return r;
+    }
+
+    private static byte[] moduleZip(JsonObject m) {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             ZipOutputStream zip = new ZipOutputStream(bytes);
@@ -703,11 +725,7 @@ public class WebApiServer {
                     .getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
             zip.close();
-            Reply r = new Reply();
-            r.type = "application/zip";
-            r.body = bytes.toByteArray();
-            r.note = "zip of " + m.get("Id").getAsString();
-            return r;
+            return bytes.toByteArray();
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
