@@ -1,0 +1,89 @@
+package com.pellerio.crew.data.local;
+
+import android.content.ContentValues;
+import android.database.DatabaseUtils;
+import android.os.Environment;
+
+import com.pellerio.crew.ui.elearning.SystemDownloadManagerShadow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import static com.pellerio.crew.AppTestSupport.app;
+import static com.pellerio.crew.AppTestSupport.server;
+import static com.pellerio.crew.ui.elearning.ElearningTestSupport.completeDownload;
+import static com.pellerio.crew.ui.elearning.ElearningTestSupport.downloadIds;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SystemDownloadManagerShadow.class)
+public class DownloadBroadcastReceiverTest {
+
+    @Test
+    public void archivesAreUnzippedOnlyInsideTheDownloadsFolderAndTheQueueMovesOn() throws IOException {
+        File downloads = app().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        queue("M-A", "/Modules/M-A", "../../../version-outside");
+        queue("M-B", "/../folder-outside", "1.0");
+        queue("M-C", "/Modules/M-C", "1.0");
+        app().checkDownloadQueue();
+
+        completeDownload(last(downloadIds()));
+        assertFalse(new File(downloads.getParentFile(), "version-outside").exists());
+        completeDownload(last(downloadIds()));
+        assertTrue(new File(downloads.getParentFile(), "folder-outside/M-3001.zip").isFile());
+        assertFalse(new File(downloads.getParentFile(), "folder-outside/1.0").exists());
+        completeDownload(last(downloadIds()), zip("1.0/../../entry-outside.html"));
+        assertFalse(new File(downloads, "Modules/M-C/entry-outside.html").exists());
+
+        assertEquals(3, downloadIds().size());
+        try (SQLiteDBOpenHelper db = new SQLiteDBOpenHelper(app())) {
+            assertEquals(3, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "Downloadedcontent", "Completed = 1 AND CurrentDownloading = 0"));
+        }
+    }
+
+    /** A queued Downloadedcontent row for the server's archive of M-3001. */
+    private static void queue(String moduleId, String folderPath, String version) {
+        ContentValues row = new ContentValues();
+        row.put("ModuleId", moduleId);
+        row.put("DownloadId", 0);
+        row.put("Name", moduleId);
+        row.put("FolderPath", folderPath);
+        row.put("FolderTitle", moduleId);
+        row.put("DownloadedPercent", 0);
+        row.put("ContentSize", "0");
+        row.put("ModuleVersion", version);
+        row.put("DownloadUrl", server().apiBase() + "Modules/M-3001.zip");
+        row.put("CurrentDownloading", 0);
+        row.put("Completed", 0);
+        row.put("Error", 0);
+        row.put("ErrorMessage", "");
+        try (SQLiteDBOpenHelper db = new SQLiteDBOpenHelper(app())) {
+            db.getWritableDatabase().insert("Downloadedcontent", null, row);
+        }
+    }
+
+    private static byte[] zip(String entry) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry(entry));
+            zip.write("<p>outside</p>".getBytes());
+        }
+        return bytes.toByteArray();
+    }
+
+    private static long last(List<Long> ids) {
+        return Collections.max(ids);
+    }
+}
