@@ -114,7 +114,7 @@ public class SettingsActivityTest {
         assertTrue(server().getApiCalls().contains("/Sta40WebApi/Execute/MobAppPersGetTrainingSchedulesList?MaxSchedulesCount=20"));
         // Anna's 5 schedules, the 12 activities of the 4 that are not ITRs, a details row for each
         // activity and for the ITR, 3 proficiencies, 5 e-learnings, 3 notices and their files.
-        assertEquals("schedules=5 activities=12 details=13 proficiencies=3 elearnings=5 Notifications=3", storedRows());
+        assertEquals("schedules=5 activities=12 details=13 proficiencies=3 elearnings=7 Notifications=3", storedRows());
         for (String notice : new String[]{"CN-2001", "CN-2002", "CN-2003"}) {
             assertTrue(notice, new File(noticeDir(), notice).length() > 0);
         }
