@@ -41,6 +41,11 @@ public class GameScoreboardActivity extends AppCompatActivity {
         context.startActivity(starter);
     }
 
+    /** The view of the games page: the user's own score here, the ranking in the leaderboard. */
+    String viewType() {
+        return "myscore";
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -71,7 +76,7 @@ public class GameScoreboardActivity extends AppCompatActivity {
                 final String basePath = urltovalidate.toLowerCase().replace("/STA40WEBAPI".toLowerCase(), "");
                 final String loadTokenURL = basePath + "STA40?loginticketid=" + loginTicketString;
                 final String gameURL = basePath + "/STA40/MVC/Personnel/Games/Index?loginticketid=" +
-                        loginTicketString + "&viewType=myscore&id=" + gameId;
+                        loginTicketString + "&viewType=" + viewType() + "&id=" + gameId;
                 browser.getSettings().setJavaScriptEnabled(true);
                 browser.setWebChromeClient(new WebChromeClient());
                 browser.setVisibility(View.INVISIBLE);
