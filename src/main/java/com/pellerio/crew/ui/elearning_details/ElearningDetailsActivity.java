@@ -174,7 +174,7 @@ public class ElearningDetailsActivity extends AppCompatActivity {
             return;
         }
 
-        String[] params = new String[]{company, username, password, getBaseUrl(), moduleId};
+        String[] params = new String[]{company, username, password, moduleId, getBaseUrl()};
         try {
             String result = new apiGetElearningDownload().execute(params).get();
             if (result == null) {

@@ -22,6 +22,11 @@ import java.net.URL;
  */
 public class RetrieveElearningURLTask extends AsyncTask<String, Void, String> {
 
+    /** The procedure asked about the module; the module lookup answers the player URL. */
+    protected String procedure() {
+        return "MobAppPersElearningModuleLookupInterface";
+    }
+
     @Override
     protected String doInBackground(String... params) {
 
@@ -30,7 +35,7 @@ public class RetrieveElearningURLTask extends AsyncTask<String, Void, String> {
 
         String bblur = params[4] + "login";
 
-        String bbl = params[4] + "Execute/MobAppPersElearningModuleLookupInterface?ModuleID=" + params[3];
+        String bbl = params[4] + "Execute/" + procedure() + "?ModuleID=" + params[3];
 
         Log.e("API_URL", bbl);
 

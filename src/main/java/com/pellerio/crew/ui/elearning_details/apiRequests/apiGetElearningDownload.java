@@ -1,102 +1,16 @@
 package com.pellerio.crew.ui.elearning_details.apiRequests;
 
-import android.net.Uri;
-import android.os.AsyncTask;
-import android.util.Log;
-
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
-import java.net.CookieHandler;
-import java.net.CookieManager;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.pellerio.crew.ui.elearning.list.RetrieveElearningURLTask;
 
 /**
- * Same two-step flow as the login ticket task, but the second request asks where a module's
- * archive for offline use is. Its Content is a JSON string holding DownloadUrl, ModuleVersion and
- * ContentSize (bytes). params: [0] company, [1] user, [2] password, [3] base URL ending in a
- * separator, [4] module id. Returns the body, or null when that request fails.
+ * The module lookup's two steps, asking where a module's archive for offline use is. Its Content
+ * is a JSON string holding DownloadUrl, ModuleVersion and ContentSize (bytes). The params are
+ * RetrieveElearningURLTask's: [0] company, [1] user, [2] password, [3] module id, [4] base URL.
  */
-public class apiGetElearningDownload extends AsyncTask<String, Void, String> {
+public class apiGetElearningDownload extends RetrieveElearningURLTask {
 
     @Override
-    protected String doInBackground(String... params) {
-
-        URL url = null;
-        HttpURLConnection conn = null;
-
-        String bblur = params[3] + "login";
-
-        String bbl = params[3] + "Execute/MobAppPersGetElearningDownload?ModuleID=" + params[4];
-
-        Log.e("API_URL", bbl);
-
-        // Session cookie from the login request is reused by the following request
-        CookieManager msCookieManager = new CookieManager();
-        CookieHandler.setDefault(msCookieManager);
-
-        try {
-            url = new URL(bblur);
-            conn = (HttpURLConnection) url.openConnection();
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            conn.setDoInput(true);
-
-            Uri.Builder builder = new Uri.Builder()
-                    .appendQueryParameter("Company", params[0])
-                    .appendQueryParameter("User", params[1])
-                    .appendQueryParameter("Password", params[2]);
-            String query = builder.build().getEncodedQuery();
-
-            OutputStream os = conn.getOutputStream();
-            BufferedWriter writer = new BufferedWriter(
-                    new OutputStreamWriter(os, "UTF-8"));
-            writer.write(query);
-            writer.flush();
-            writer.close();
-            os.close();
-
-            try {
-                BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                StringBuilder response = new StringBuilder();
-                String line;
-                while ((line = in.readLine()) != null) {
-                    response.append(line).append("\n");
-                }
-                in.close();
-
-                Log.i("Login: ", conn.getResponseMessage());
-            } finally {
-                conn.disconnect();
-            }
-        } catch (Exception e) {
-            Log.e("ERROR Elearning download login", e.getMessage(), e);
-        }
-
-        try {
-            url = new URL(bbl);
-            conn = (HttpURLConnection) url.openConnection();
-            conn.setRequestMethod("GET");
-            conn.addRequestProperty("Content-Type", "application/json");
-
-            try {
-                BufferedReader inb = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                StringBuilder result2 = new StringBuilder();
-                String line2;
-                while ((line2 = inb.readLine()) != null) {
-                    result2.append(line2).append("\n");
-                }
-                inb.close();
-                return result2.toString();
-            } finally {
-                conn.disconnect();
-            }
-        } catch (Exception e) {
-            Log.e("ERROR Elearning download", e.getMessage(), e);
-            return null;
-        }
+    protected String procedure() {
+        return "MobAppPersGetElearningDownload";
     }
 }
