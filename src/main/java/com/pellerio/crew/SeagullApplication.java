@@ -94,20 +94,28 @@ public class SeagullApplication extends Application {
     }
 
     /**
-     * Hands queued Downloadedcontent rows (not downloading, not completed, no error) to
-     * DownloadManager in _id order while fewer than MaxElearningDownloads are downloading. Each
-     * archive goes to <downloads><FolderPath>/<last segment of DownloadUrl>, where
-     * DownloadBroadcastReceiver looks for it.
+     * The Downloadedcontent table on its own, as DownloadBroadcastReceiver and
+     * DownloadedContentActivity open it.
      */
-    public void checkDownloadQueue() {
-        StorIOSQLite storIOSQLite = DefaultStorIOSQLite.builder()
-                .sqliteOpenHelper(new SQLiteDBOpenHelper(this))
+    public static StorIOSQLite downloadedContentStore(Context context) {
+        return DefaultStorIOSQLite.builder()
+                .sqliteOpenHelper(new SQLiteDBOpenHelper(context))
                 .addTypeMapping(DownloadedContent.class, SQLiteTypeMapping.<DownloadedContent>builder()
                         .putResolver(new DownloadedContentStorIOSQLitePutResolver())
                         .getResolver(new DownloadedContentStorIOSQLiteGetResolver())
                         .deleteResolver(new DownloadedContentStorIOSQLiteDeleteResolver())
                         .build())
                 .build();
+    }
+
+    /**
+     * Hands queued Downloadedcontent rows (not downloading, not completed, no error) to
+     * DownloadManager in _id order while fewer than MaxElearningDownloads are downloading. Each
+     * archive goes to <downloads><FolderPath>/<last segment of DownloadUrl>, where
+     * DownloadBroadcastReceiver looks for it.
+     */
+    public void checkDownloadQueue() {
+        StorIOSQLite storIOSQLite = downloadedContentStore(this);
         List<DownloadedContent> rows = storIOSQLite.get()
                 .listOfObjects(DownloadedContent.class)
                 .withQuery(Query.builder().table(DownloadedcontentTable.TABLE).orderBy(DownloadedcontentTable.COLUMN_ID).build())

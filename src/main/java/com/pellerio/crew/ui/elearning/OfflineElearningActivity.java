@@ -12,17 +12,12 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.pushtorefresh.storio.sqlite.SQLiteTypeMapping;
 import com.pushtorefresh.storio.sqlite.StorIOSQLite;
-import com.pushtorefresh.storio.sqlite.impl.DefaultStorIOSQLite;
 import com.pushtorefresh.storio.sqlite.queries.Query;
 import com.pellerio.crew.R;
-import com.pellerio.crew.data.local.SQLiteDBOpenHelper;
+import com.pellerio.crew.SeagullApplication;
 import com.pellerio.crew.data.local.tables.DownloadedcontentTable;
 import com.pellerio.crew.data.model.DownloadedContent;
-import com.pellerio.crew.data.model.DownloadedContentStorIOSQLiteDeleteResolver;
-import com.pellerio.crew.data.model.DownloadedContentStorIOSQLiteGetResolver;
-import com.pellerio.crew.data.model.DownloadedContentStorIOSQLitePutResolver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,14 +42,7 @@ public class OfflineElearningActivity extends AppCompatActivity {
         setContentView(R.layout.activity_offline_elearning);
         setTitle(R.string.offline_elearning_screen_title);
 
-        StorIOSQLite storIOSQLite = DefaultStorIOSQLite.builder()
-                .sqliteOpenHelper(new SQLiteDBOpenHelper(this))
-                .addTypeMapping(DownloadedContent.class, SQLiteTypeMapping.<DownloadedContent>builder()
-                        .putResolver(new DownloadedContentStorIOSQLitePutResolver())
-                        .getResolver(new DownloadedContentStorIOSQLiteGetResolver())
-                        .deleteResolver(new DownloadedContentStorIOSQLiteDeleteResolver())
-                        .build())
-                .build();
+        StorIOSQLite storIOSQLite = SeagullApplication.downloadedContentStore(this);
 
         completedContent = storIOSQLite.get()
                 .listOfObjects(DownloadedContent.class)

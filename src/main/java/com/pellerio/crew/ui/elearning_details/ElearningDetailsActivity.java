@@ -13,20 +13,14 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.pushtorefresh.storio.sqlite.SQLiteTypeMapping;
 import com.pushtorefresh.storio.sqlite.StorIOSQLite;
-import com.pushtorefresh.storio.sqlite.impl.DefaultStorIOSQLite;
 import com.pushtorefresh.storio.sqlite.queries.Query;
 import com.pellerio.crew.BuildConfig;
 import com.pellerio.crew.R;
 import com.pellerio.crew.SeagullApplication;
 import com.pellerio.crew.data.local.AppLocalDataStore;
-import com.pellerio.crew.data.local.SQLiteDBOpenHelper;
 import com.pellerio.crew.data.local.tables.DownloadedcontentTable;
 import com.pellerio.crew.data.model.DownloadedContent;
-import com.pellerio.crew.data.model.DownloadedContentStorIOSQLiteDeleteResolver;
-import com.pellerio.crew.data.model.DownloadedContentStorIOSQLiteGetResolver;
-import com.pellerio.crew.data.model.DownloadedContentStorIOSQLitePutResolver;
 import com.pellerio.crew.ui.elearning.ElearningActivity;
 import com.pellerio.crew.ui.elearning.list.RetrieveElearningURLTask;
 import com.pellerio.crew.ui.elearning_details.apiRequests.apiGetElearningDownload;
@@ -150,14 +144,7 @@ public class ElearningDetailsActivity extends AppCompatActivity {
     }
 
     private void downloadForOffline() {
-        StorIOSQLite storIOSQLite = DefaultStorIOSQLite.builder()
-                .sqliteOpenHelper(new SQLiteDBOpenHelper(this))
-                .addTypeMapping(DownloadedContent.class, SQLiteTypeMapping.<DownloadedContent>builder()
-                        .putResolver(new DownloadedContentStorIOSQLitePutResolver())
-                        .getResolver(new DownloadedContentStorIOSQLiteGetResolver())
-                        .deleteResolver(new DownloadedContentStorIOSQLiteDeleteResolver())
-                        .build())
-                .build();
+        StorIOSQLite storIOSQLite = SeagullApplication.downloadedContentStore(this);
 
         // A module is queued, downloading or downloaded only once.
         int existing = storIOSQLite.get()
