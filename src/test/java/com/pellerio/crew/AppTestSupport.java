@@ -126,6 +126,12 @@ public final class AppTestSupport {
         settle();
     }
 
+    /** Taps a tab of the main screen's bottom bar. */
+    public static void tab(Activity main, int tabId) {
+        main.findViewById(tabId).performClick();
+        settle();
+    }
+
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -14,8 +14,6 @@ import android.widget.TextView;
 import com.pellerio.crew.R;
 import com.pellerio.crew.ui.downloadedcontent.DownloadedContentActivity;
 import com.pellerio.crew.ui.elearning_details.ElearningDetailsActivity;
-import com.pellerio.crew.ui.overview.SeagullActivity;
-import com.pellerio.crew.ui.settings.SettingsActivity;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -29,12 +27,13 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static com.pellerio.crew.AppTestSupport.app;
 import static com.pellerio.crew.AppTestSupport.followStartedActivity;
 import static com.pellerio.crew.AppTestSupport.logInAsAnna;
 import static com.pellerio.crew.AppTestSupport.settle;
+import static com.pellerio.crew.AppTestSupport.tab;
+import static com.pellerio.crew.AppTestSupport.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the e-learning tests share: the main screen on a tab, its lists, and the device's downloads. */
@@ -43,37 +42,11 @@ public final class ElearningTestSupport {
     private ElearningTestSupport() {
     }
 
-    /** settle() until done holds; on a busy machine one quiet spell can come before a reply. */
-    public static void await(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            settle();
-        }
-    }
-
-    /** The activity of the type, once the app has started it (the last one started). */
-    public static <T extends Activity> T awaitStartedActivity(Class<T> type) {
-        await(() -> shadowOf(app()).peekNextStartedActivity() != null
-                && shadowOf(app()).peekNextStartedActivity().getComponent().getClassName().equals(type.getName()));
-        return followStartedActivity();
-    }
-
-    /** Logs in as anna; returns the main screen. */
-    public static Activity logInToMain() {
-        Activity main = logInAsAnna();
-        return main != null ? main : awaitStartedActivity(SeagullActivity.class);
-    }
-
-    /** Taps a tab of the main screen's bottom bar. */
-    public static void tab(Activity main, int tabId) {
-        main.findViewById(R.id.bottom_bar).findViewById(tabId).performClick();
-        settle();
-    }
-
     /** Logs in as anna and taps the e-learning tab; returns once the list shows. */
     public static Activity openElearningTab() {
-        Activity main = logInToMain();
+        Activity main = logInAsAnna();
         tab(main, R.id.tab_elearning);
-        await(() -> !shownNumbers(main).isEmpty());
+        waitUntil(() -> !shownNumbers(main).isEmpty());
         return main;
     }
 
@@ -125,7 +98,7 @@ public final class ElearningTestSupport {
     /** Taps the module's row, then download on its details screen; returns that screen. */
     public static ElearningDetailsActivity download(Activity main, String number) {
         clickRow(main, number);
-        ElearningDetailsActivity details = awaitStartedActivity(ElearningDetailsActivity.class);
+        ElearningDetailsActivity details = followStartedActivity();
         details.findViewById(R.id.elearning_details_download_button).performClick();
         settle();
         return details;
@@ -135,9 +108,9 @@ public final class ElearningTestSupport {
     public static DownloadedContentActivity openDownloadedContent(Activity main) {
         tab(main, R.id.tab_overview);
         main.findViewById(R.id.settings_view).performClick();
-        Activity settings = awaitStartedActivity(SettingsActivity.class);
+        Activity settings = followStartedActivity();
         settings.findViewById(R.id.downloadedcontent_button).performClick();
-        return awaitStartedActivity(DownloadedContentActivity.class);
+        return followStartedActivity();
     }
 
     public static byte[] fetch(String url) throws IOException {

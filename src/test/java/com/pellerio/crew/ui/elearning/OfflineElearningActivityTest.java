@@ -23,7 +23,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static com.pellerio.crew.AppTestSupport.app;
-import static com.pellerio.crew.ui.elearning.ElearningTestSupport.awaitStartedActivity;
+import static com.pellerio.crew.AppTestSupport.followStartedActivity;
 import static com.pellerio.crew.ui.elearning.ElearningTestSupport.completeDownload;
 import static com.pellerio.crew.ui.elearning.ElearningTestSupport.download;
 import static com.pellerio.crew.ui.elearning.ElearningTestSupport.downloadIds;
@@ -45,12 +45,12 @@ public class OfflineElearningActivityTest {
         completeDownload(downloadIds().get(0));
 
         shadowOf(main).clickMenuItem(R.id.action_offline);
-        OfflineElearningActivity offline = awaitStartedActivity(OfflineElearningActivity.class);
+        OfflineElearningActivity offline = followStartedActivity();
         ListView list = offline.findViewById(R.id.offline_elearning_list_view);
         assertEquals(Arrays.asList("Basic fire fighting"), texts(list));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
-        ElearningActivity player = awaitStartedActivity(ElearningActivity.class);
+        ElearningActivity player = followStartedActivity();
         WebView web = player.findViewById(R.id.webview);
         File index = new File(app().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Modules/M-3001/1.0/index.html");
         assertEquals(Uri.fromFile(index).toString(), shadowOf(web).getLastLoadedUrl());

@@ -25,10 +25,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static com.pellerio.crew.AppTestSupport.app;
+import static com.pellerio.crew.AppTestSupport.followStartedActivity;
 import static com.pellerio.crew.AppTestSupport.server;
 import static com.pellerio.crew.AppTestSupport.shown;
 import static com.pellerio.crew.AppTestSupport.text;
-import static com.pellerio.crew.ui.elearning.ElearningTestSupport.awaitStartedActivity;
 import static com.pellerio.crew.ui.elearning.ElearningTestSupport.clickRow;
 import static com.pellerio.crew.ui.elearning.ElearningTestSupport.completeDownload;
 import static com.pellerio.crew.ui.elearning.ElearningTestSupport.download;
@@ -51,12 +51,12 @@ public class ElearningDetailsActivityTest {
     public void aModulesDetailsPlayTheServersPlayerUntilItsEndUrl() throws IOException {
         Activity main = openElearningTab();
         clickRow(main, "No. 1101");
-        ElearningDetailsActivity details = awaitStartedActivity(ElearningDetailsActivity.class);
+        ElearningDetailsActivity details = followStartedActivity();
         assertEquals("Basic fire fighting", text(details, R.id.elearning_details_name_text));
         assertTrue(shown(details, R.id.elearning_details_required_text));
 
         details.findViewById(R.id.elearning_details_play_button).performClick();
-        ElearningActivity player = awaitStartedActivity(ElearningActivity.class);
+        ElearningActivity player = followStartedActivity();
         WebView web = player.findViewById(R.id.webview);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:" + server().getPort() + "/STA40/Elearning/Player.aspx?moduleid=M-3001&"));

@@ -39,17 +39,12 @@ public class GameListFragmentTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void theGamesTabListsTheGamesTheServerGives() throws Exception {
+    public void theGamesTabListsTheGamesTheServerGivesEachWithTheIconOfItsProductNumber() {
         Activity main = gamesTab();
 
         assertEquals(Arrays.asList("Crane Challenge", "Knot Master", "Bridge Watch", "Engine Room Escape"),
                 gameNames(main));
-    }
-
-    @Test
-    public void eachRowShowsTheIconOfItsProductNumber() throws Exception {
-        RecyclerView list = gameList(gamesTab());
-
+        RecyclerView list = gameList(main);
         int[] icons = {R.drawable.game1, R.drawable.game2, R.drawable.game3, R.drawable.module0};
         for (int i = 0; i < icons.length; i++) {
             ImageView icon = list.getChildAt(i).findViewById(R.id.game_list_icon_view);

@@ -13,17 +13,16 @@ import android.widget.TextView;
 import com.pellerio.crew.BuildConfig;
 import com.pellerio.crew.R;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static com.pellerio.crew.AppTestSupport.followStartedActivity;
 import static com.pellerio.crew.AppTestSupport.logInAsAnna;
 import static com.pellerio.crew.AppTestSupport.settle;
+import static com.pellerio.crew.AppTestSupport.tab;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The games tests' way in: anna's main screen with the games tab open, and a game's details. */
@@ -35,22 +34,10 @@ public final class GamesTestSupport {
     private GamesTestSupport() {
     }
 
-    /** Settles until the value is there; a busy machine can outlast one quiet spell of settle(). */
-    static <T> T waitFor(Callable<T> value) throws Exception {
-        T result = value.call();
-        for (int i = 0; result == null && i < 20; i++) {
-            settle();
-            result = value.call();
-        }
-        return result;
-    }
-
     /** Logs anna in and opens the games tab of the main screen. */
-    public static Activity gamesTab() throws Exception {
-        Activity first = logInAsAnna();
-        Activity main = first != null ? first : waitFor(() -> followStartedActivity());
-        main.findViewById(R.id.tab_game).performClick();
-        settle();
+    public static Activity gamesTab() {
+        Activity main = logInAsAnna();
+        tab(main, R.id.tab_game);
         return main;
     }
 
@@ -71,16 +58,12 @@ public final class GamesTestSupport {
      * Taps the game's row and opens the screen it starts. The system gives a screen its starter's
      * package as referrer; Robolectric gives a placeholder, so the intent carries the app's own.
      */
-    public static <T extends Activity> T openGame(Activity main, int row) throws Exception {
+    public static <T extends Activity> T openGame(Activity main, int row) {
         gameList(main).getChildAt(row).performClick();
         settle();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        intent.putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://" + BuildConfig.APPLICATION_ID));
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        @SuppressWarnings("unchecked")
-        T details = (T) Robolectric.buildActivity(type, intent).setup().get();
-        settle();
-        return details;
+        shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()
+                .putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://" + BuildConfig.APPLICATION_ID));
+        return followStartedActivity();
     }
 
     /** The game app as the system installs it: a package with a launcher activity. */

@@ -17,9 +17,9 @@ import java.util.Map;
 import static com.pellerio.crew.AppTestSupport.app;
 import static com.pellerio.crew.AppTestSupport.settle;
 import static com.pellerio.crew.AppTestSupport.text;
+import static com.pellerio.crew.AppTestSupport.waitUntil;
 import static com.pellerio.crew.ui.login.LoginTestSupport.attempt;
 import static com.pellerio.crew.ui.login.LoginTestSupport.openLoginScreen;
-import static com.pellerio.crew.ui.login.LoginTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,7 +36,7 @@ public class LoginActivityTest {
     public void aLoginChecksTheVersionStoresTheCredentialsEncryptedAndTheOverviewAndOpensTheMainScreen() {
         LoginActivity login = openLoginScreen();
         attempt(login, "seagulldemo", "anna", "anna-pass");
-        assertTrue(until(login::isFinishing));
+        waitUntil(login::isFinishing);
 
         assertTrue(served.log().contains("GET /Sta40WebApi/Execute/MobAppCheckVersionSupport?AppVersion=4.1.1&"));
         Intent next = shadowOf(app()).getNextStartedActivity();
@@ -73,11 +73,11 @@ public class LoginActivityTest {
         LoginActivity login = openLoginScreen();
         attempt(login, "seagulldemo", "anna", "wrong");
         String wrongPassword = login.getString(R.string.ERR_AUTHENTICATIONFAILED);
-        assertTrue(until(() -> text(login, R.id.error_view).equals(wrongPassword)));
+        waitUntil(() -> text(login, R.id.error_view).equals(wrongPassword));
 
         attempt(login, "nosuchcompany", "anna", "anna-pass");
         String unknownCompany = login.getString(R.string.ERR_COMPANYNOTFOUND);
-        assertTrue(until(() -> text(login, R.id.error_view).equals(unknownCompany)));
+        waitUntil(() -> text(login, R.id.error_view).equals(unknownCompany));
         assertFalse(login.isFinishing());
         assertNull(login.encryptedPreferences.getUserCredentials());
     }
@@ -91,14 +91,14 @@ public class LoginActivityTest {
         app.versionName = "4.0.0";
         attempt(login, "seagulldemo", "anna", "anna-pass");
         String unsupported = login.getString(R.string.ERR_UNSUPPORTEDVERSION);
-        assertTrue(until(() -> text(login, R.id.error_view).equals(unsupported)));
+        waitUntil(() -> text(login, R.id.error_view).equals(unsupported));
         assertTrue(served.log().contains("MobAppCheckVersionSupport?AppVersion=4.0.0&"));
 
         // Not SUCCESS: the server refuses a check without a version.
         app.versionName = "";
         attempt(login, "seagulldemo", "anna", "anna-pass");
         String refused = login.getString(R.string.ERR_REQUESTDOESNOTEXIST);
-        assertTrue(until(() -> text(login, R.id.error_view).equals(refused)));
+        waitUntil(() -> text(login, R.id.error_view).equals(refused));
 
         settle();
         assertFalse(served.log().contains("MobAppPersGetOverview"));

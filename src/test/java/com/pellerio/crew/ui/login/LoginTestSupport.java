@@ -12,14 +12,12 @@ import org.robolectric.Robolectric;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.util.function.BooleanSupplier;
 
-import static com.pellerio.crew.AppTestSupport.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the login-area tests share: the login screen as the user fills it in, waiting for the
- * server's answer, and the requests the server served.
+ * What the login-area tests share: the login screen as the user fills it in, and the requests
+ * the server served.
  */
 public final class LoginTestSupport {
 
@@ -45,18 +43,6 @@ public final class LoginTestSupport {
     public static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Settles until the condition holds, at most 30 s: on a busy machine a request can take longer
-     * than one settle() waits.
-     */
-    public static boolean until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            settle();
-        }
-        return condition.getAsBoolean();
     }
 
     /** The lines the server prints, one for each request it serves ("GET /Sta40WebApi/... user=..."). */

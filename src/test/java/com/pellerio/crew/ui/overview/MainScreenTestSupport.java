@@ -20,50 +20,27 @@ import com.roughike.bottombar.BottomBar;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 import static com.pellerio.crew.AppTestSupport.followStartedActivity;
 import static com.pellerio.crew.AppTestSupport.settle;
+import static com.pellerio.crew.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the main-screen tests share: logging in and opening the app again as a user would, waiting
- * for the app's requests to come back, and reading what the bottom bar shows.
+ * What the main-screen tests share: logging in and opening the app again as a user would, and
+ * reading what the bottom bar shows.
  */
 public final class MainScreenTestSupport {
-
-    private static final long PATIENCE_MS = 60000;
 
     private MainScreenTestSupport() {
     }
 
-    /** Settles until the condition holds; fails after a minute. */
-    public static void settleUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + PATIENCE_MS;
-        settle();
-        while (!condition.getAsBoolean()) {
-            assertTrue("Waited in vain for: " + what, System.currentTimeMillis() < end);
-            settle();
-        }
-    }
-
-    /**
-     * Logs in through the login screen and waits for the main screen and its daily status. On a
-     * loaded machine logIn's settle can end while the login's requests are still under way; the
-     * main screen is then followed once it has been started.
-     */
+    /** Logs in through the login screen and waits for the main screen and its daily status. */
     public static SeagullActivity logInAs(String user, String password) {
         Activity opened = AppTestSupport.logIn("seagulldemo", user, password);
-        long end = System.currentTimeMillis() + PATIENCE_MS;
-        while (opened == null && System.currentTimeMillis() < end) {
-            settle();
-            opened = followStartedActivity();
-        }
         assertTrue("Login did not open the main screen: " + opened, opened instanceof SeagullActivity);
-        SeagullActivity main = (SeagullActivity) opened;
-        settleUntil("the daily status", () -> defaultPrefs().contains("IsUserActive"));
-        return main;
+        waitUntil(() -> defaultPrefs().contains("IsUserActive"));
+        return (SeagullActivity) opened;
     }
 
     /** Starts the app again from its launcher and returns the screen it opens. */

@@ -34,13 +34,13 @@ import static com.pellerio.crew.AppTestSupport.server;
 import static com.pellerio.crew.AppTestSupport.setOnline;
 import static com.pellerio.crew.AppTestSupport.settle;
 import static com.pellerio.crew.AppTestSupport.shown;
+import static com.pellerio.crew.AppTestSupport.tab;
 import static com.pellerio.crew.AppTestSupport.text;
 import static com.pellerio.crew.ui.overview.MainScreenTestSupport.bottomBar;
 import static com.pellerio.crew.ui.overview.MainScreenTestSupport.defaultPrefs;
 import static com.pellerio.crew.ui.overview.MainScreenTestSupport.logInAs;
 import static com.pellerio.crew.ui.overview.MainScreenTestSupport.nextStarted;
 import static com.pellerio.crew.ui.overview.MainScreenTestSupport.openApp;
-import static com.pellerio.crew.ui.overview.MainScreenTestSupport.settleUntil;
 import static com.pellerio.crew.ui.overview.MainScreenTestSupport.standardPrefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,8 +100,7 @@ public class SeagullActivityTest {
         Class<?>[] screens = {ScheduleFragment.class, ElearningListFragment.class, NotificationsFragment.class,
                 GameListFragment.class, OverviewFragment.class};
         for (int i = 0; i < tabs.length; i++) {
-            bar.getTabWithId(tabs[i]).performClick();
-            settle();
+            tab(main, tabs[i]);
             assertTrue(screens[i].getSimpleName(), screens[i].isInstance(shownFragment(main)));
         }
     }

@@ -15,7 +15,7 @@ import java.time.Duration;
 import static android.os.Looper.getMainLooper;
 import static com.pellerio.crew.AppTestSupport.logInAsAnna;
 import static com.pellerio.crew.AppTestSupport.settle;
-import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.await;
+import static com.pellerio.crew.AppTestSupport.waitUntil;
 import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.row;
 import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -32,7 +32,7 @@ public class RequirementsFragmentTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         main.findViewById(R.id.progress_bar).performClick();
         settle();
-        await("the proficiencies", () -> row(main, R.id.title_view, "Cargo handling") != null);
+        waitUntil(() -> row(main, R.id.title_view, "Cargo handling") != null);
 
         assertNotNull(row(main, R.id.title_view, "Proficiency status"));
         String[][] expected = {{"Safety", "9 of 12 completed", "75"}, {"Navigation", "4 of 8 completed", "50"},

@@ -30,10 +30,10 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import static com.pellerio.crew.AppTestSupport.server;
-import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.await;
+import static com.pellerio.crew.AppTestSupport.tab;
+import static com.pellerio.crew.AppTestSupport.waitUntil;
 import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.goOffline;
 import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.openScheduleTab;
-import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.pickTab;
 import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.pullToRefresh;
 import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.row;
 import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.text;
@@ -62,12 +62,12 @@ public class ScheduleFragmentTest {
         // The on-board assessment is marked ready elsewhere; pulling the list down shows it.
         markReadyElsewhere("A-2001");
         pullToRefresh(main.findViewById(R.id.swipe_to_refresh_view));
-        await("the ready mark", () -> readyMark(main, "Fire fighting") == 1f);
+        waitUntil(() -> readyMark(main, "Fire fighting") == 1f);
 
         goOffline();
-        pickTab(main, R.id.tab_notifications);
-        pickTab(main, R.id.tab_schedule);
-        await("the stored schedules", () -> row(main, R.id.text_desc, "Fire fighting") != null);
+        tab(main, R.id.tab_notifications);
+        tab(main, R.id.tab_schedule);
+        waitUntil(() -> row(main, R.id.text_desc, "Fire fighting") != null);
         assertEquals(1f, readyMark(main, "Fire fighting"), 0);
         assertNotNull(row(main, R.id.text_desc, "Basic safety training"));
     }

@@ -17,52 +17,37 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.pellerio.crew.DataTestSupport;
 import com.pellerio.crew.R;
-import com.roughike.bottombar.BottomBar;
 
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.CompletableFuture;
-import java.util.function.BooleanSupplier;
 
 import static com.pellerio.crew.AppTestSupport.followStartedActivity;
 import static com.pellerio.crew.AppTestSupport.logInAsAnna;
 import static com.pellerio.crew.AppTestSupport.server;
 import static com.pellerio.crew.AppTestSupport.setOnline;
 import static com.pellerio.crew.AppTestSupport.settle;
+import static com.pellerio.crew.AppTestSupport.tab;
 import static com.pellerio.crew.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the schedule area's tests share: waiting for the app's answers, the tabs, the rows of a
- * list, the dialogs, the results a finished screen hands back, and the device going offline.
+ * What the schedule area's tests share: the schedule tab, the rows of a list, the dialogs, the
+ * results a finished screen hands back, and the device going offline.
  */
 public final class ScheduleTestSupport {
 
     private ScheduleTestSupport() {
     }
 
-    /** AppTestSupport.waitUntil, telling what it waited for when it times out. */
-    public static void await(String what, BooleanSupplier condition) {
-        try {
-            waitUntil(condition);
-        } catch (AssertionError e) {
-            throw new AssertionError("Timed out waiting for " + what);
-        }
-    }
-
     /** Logs in and opens the schedule tab through the bottom bar, waiting for its list. */
     public static Activity openScheduleTab() {
         Activity main = logInAsAnna();
-        pickTab(main, R.id.tab_schedule);
-        await("the schedule list", () -> row(main, R.id.text_desc, "Fire fighting") != null);
+        tab(main, R.id.tab_schedule);
+        waitUntil(() -> row(main, R.id.text_desc, "Fire fighting") != null);
         return main;
-    }
-
-    public static void pickTab(Activity main, int tabId) {
-        ((BottomBar) main.findViewById(R.id.bottom_bar)).getTabWithId(tabId).performClick();
-        settle();
     }
 
     /** The shown row of the screen's list whose view id reads text, or null. */
@@ -107,13 +92,13 @@ public final class ScheduleTestSupport {
 
     /** Picks an activity in the schedule's activity list and waits for its details. */
     public static void pickActivity(Activity details, String displayName) {
-        await("the activity " + displayName, () -> row(details, R.id.text_desc, displayName) != null);
+        waitUntil(() -> row(details, R.id.text_desc, displayName) != null);
         row(details, R.id.text_desc, displayName).performClick();
         awaitDetails(details);
     }
 
     public static void awaitDetails(Activity details) {
-        await("the details", () -> details.findViewById(R.id.layout_content) != null
+        waitUntil(() -> details.findViewById(R.id.layout_content) != null
                 && details.findViewById(R.id.layout_content).isShown());
     }
 

@@ -2,7 +2,6 @@ package com.pellerio.crew.ui.settings;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 import com.pellerio.crew.R;
 import com.pellerio.crew.data.model.UserCredentials;
 import com.pellerio.crew.data.prefs.ApplicationPreferences;
-import com.pellerio.crew.di.AppModule;
 import com.pellerio.crew.ui.downloadedcontent.DownloadedContentActivity;
 import com.pellerio.crew.ui.login.LoginActivity;
 import com.pellerio.crew.utils.Common;
@@ -37,7 +35,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static com.pellerio.crew.AppTestSupport.app;
 import static com.pellerio.crew.AppTestSupport.followStartedActivity;
@@ -48,6 +45,8 @@ import static com.pellerio.crew.AppTestSupport.setOnline;
 import static com.pellerio.crew.AppTestSupport.settle;
 import static com.pellerio.crew.AppTestSupport.shown;
 import static com.pellerio.crew.AppTestSupport.text;
+import static com.pellerio.crew.AppTestSupport.waitUntil;
+import static com.pellerio.crew.ui.overview.MainScreenTestSupport.standardPrefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -62,7 +61,7 @@ public class SettingsActivityTest {
 
     @Test
     public void accountFormShowsTheStoredAccountAndSavingLogsInAgainWithTheNewOne() {
-        SettingsActivity settings = openSettings(mainScreen());
+        SettingsActivity settings = openSettings(logInAsAnna());
         EditText company = settings.findViewById(R.id.company_name_view);
         EditText user = settings.findViewById(R.id.email_view);
         EditText password = settings.findViewById(R.id.password_view);
@@ -84,12 +83,12 @@ public class SettingsActivityTest {
         company.setText("seagulldemo");
         password.setText("wrong");
         shadowOf(settings).clickMenuItem(R.id.action_save);
-        await(() -> shown(settings, R.id.user_data_form));
+        waitUntil(() -> shown(settings, R.id.user_data_form));
         assertEquals("anna", settings.encryptedApplicationPreferences.getUserCredentials().getUser());
 
         password.setText("bob-pass");
         shadowOf(settings).clickMenuItem(R.id.action_save);
-        await(settings::isFinishing);
+        waitUntil(settings::isFinishing);
         assertTrue(settings.isFinishing());
         UserCredentials stored = settings.encryptedApplicationPreferences.getUserCredentials();
         assertEquals(Arrays.asList("seagulldemo", "bob", "bob-pass"),
@@ -99,7 +98,7 @@ public class SettingsActivityTest {
 
     @Test
     public void syncNowStoresTheScheduleItsDetailsAndTheListsForOfflineUse() {
-        SettingsActivity settings = openSettings(mainScreen());
+        SettingsActivity settings = openSettings(logInAsAnna());
         setOnline(false);
         settings.findViewById(R.id.sync_button).performClick();
         assertEquals(NOT_AVAILABLE, dialogMessage());
@@ -125,7 +124,7 @@ public class SettingsActivityTest {
 
     @Test
     public void clearCacheEmptiesTheDownloadsFolderOnlyAfterItsConfirmDialog() throws IOException {
-        SettingsActivity settings = openSettings(mainScreen());
+        SettingsActivity settings = openSettings(logInAsAnna());
         File downloads = app().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         File module = new File(downloads, "Modules/M-3001/index.html");
         module.getParentFile().mkdirs();
@@ -144,7 +143,7 @@ public class SettingsActivityTest {
     @Test
     public void downloadOptionsAreStoredWhereTheDownloadCodeReadsThemAndShownOnlyWithOfflineElearning() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Activity main = mainScreen();
+        Activity main = logInAsAnna();
         SettingsActivity settings = openSettings(main);
         assertTrue(shown(settings, R.id.downloadedcontent_button));
         settings.findViewById(R.id.location_sdcard).performClick();
@@ -173,14 +172,14 @@ public class SettingsActivityTest {
     public void signOutUnregistersThePushIdThenLogsOutClearsEverythingAndReturnsToLogin() {
         // Stored as a push service would before the main screen registers it.
         new ApplicationPreferences(standardPrefs()).savePushId("push-anna");
-        Activity main = mainScreen();
-        await(() -> server().getPushIds("anna").contains("push-anna"));
+        Activity main = logInAsAnna();
+        waitUntil(() -> server().getPushIds("anna").contains("push-anna"));
         assertEquals(Arrays.asList("push-anna"), server().getPushIds("anna"));
         SettingsActivity settings = openSettings(main);
         sync(settings);
 
         settings.findViewById(R.id.sign_out_button).performClick();
-        await(SettingsActivityTest::loginScreenStarted);
+        waitUntil(SettingsActivityTest::loginScreenStarted);
 
         List<String> calls = server().getApiCalls();
         int unregister = calls.indexOf("/Sta40WebApi/Execute/R02200?PlayerId=push-anna");
@@ -195,7 +194,7 @@ public class SettingsActivityTest {
 
     @Test
     public void whenTheServerAnswersAnErrorSyncKeepsTheOldSyncTimeAndSignOutKeepsTheUser() {
-        SettingsActivity settings = openSettings(mainScreen());
+        SettingsActivity settings = openSettings(logInAsAnna());
         String syncLabel = text(settings, R.id.sync_time_label);
         server().failCall("Execute/MobAppPersListElearnings");
         sync(settings);
@@ -214,23 +213,6 @@ public class SettingsActivityTest {
 
     // Helpers
 
-    /** Settles until the condition holds (the app's network work may outlast one settle on a busy machine). */
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        do {
-            settle();
-        } while (!condition.getAsBoolean() && System.currentTimeMillis() < end);
-    }
-
-    private static Activity mainScreen() {
-        Activity main = logInAsAnna();
-        if (main == null) {
-            await(() -> shadowOf(app()).peekNextStartedActivity() != null);
-            main = followStartedActivity();
-        }
-        return main;
-    }
-
     private static boolean loginScreenStarted() {
         Intent next = shadowOf(app()).peekNextStartedActivity();
         return next != null && next.getComponent().getClassName().equals(LoginActivity.class.getName());
@@ -245,7 +227,7 @@ public class SettingsActivityTest {
     private static void sync(SettingsActivity settings) {
         settings.findViewById(R.id.sync_button).performClick();
         assertFalse(shown(settings, R.id.user_data_form));
-        await(() -> shown(settings, R.id.user_data_form));
+        waitUntil(() -> shown(settings, R.id.user_data_form));
     }
 
     /** A finger put on the seek bar's start, moved to the fraction of its track and lifted. */
@@ -264,10 +246,6 @@ public class SettingsActivityTest {
         String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
         dialog.dismiss();
         return message;
-    }
-
-    private static SharedPreferences standardPrefs() {
-        return app().getSharedPreferences(AppModule.STANDARD, Context.MODE_PRIVATE);
     }
 
     private static File noticeDir() {

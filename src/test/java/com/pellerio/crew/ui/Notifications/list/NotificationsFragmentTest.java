@@ -23,13 +23,13 @@ import java.time.Duration;
 import static android.os.Looper.getMainLooper;
 import static com.pellerio.crew.AppTestSupport.server;
 import static com.pellerio.crew.AppTestSupport.settle;
-import static com.pellerio.crew.ui.overview.MainScreenTestSupport.bottomBar;
+import static com.pellerio.crew.AppTestSupport.tab;
+import static com.pellerio.crew.AppTestSupport.waitUntil;
 import static com.pellerio.crew.ui.overview.MainScreenTestSupport.defaultPrefs;
 import static com.pellerio.crew.ui.overview.MainScreenTestSupport.logInAs;
 import static com.pellerio.crew.ui.overview.MainScreenTestSupport.nextStarted;
 import static com.pellerio.crew.ui.overview.MainScreenTestSupport.notificationIcon;
 import static com.pellerio.crew.ui.overview.MainScreenTestSupport.openApp;
-import static com.pellerio.crew.ui.overview.MainScreenTestSupport.settleUntil;
 import static com.pellerio.crew.ui.overview.MainScreenTestSupport.standardPrefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -61,10 +61,9 @@ public class NotificationsFragmentTest {
         // anna has one notice unread, one read and one confirmed: the count is 1, on red.
         assertEquals("1/#C3292D", notificationIcon(main));
 
-        bottomBar(main).getTabWithId(R.id.tab_notifications).performClick();
-        settle();
+        tab(main, R.id.tab_notifications);
         RecyclerView list = (RecyclerView) main.findViewById(R.id.content_view);
-        settleUntil("the notifications", () -> list.getAdapter().getItemCount() == 3);
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
         assertEquals("Revised garbage management plan",
@@ -77,10 +76,10 @@ public class NotificationsFragmentTest {
         ActivityController<CompanyNoticeDetailsActivity> notice =
                 Robolectric.buildActivity(CompanyNoticeDetailsActivity.class, details).setup();
         CompoundButton checkbox = (CompoundButton) notice.get().findViewById(R.id.confirm_checkbox);
-        settleUntil("the notice", checkbox::isEnabled);
+        waitUntil(checkbox::isEnabled);
         checkbox.setChecked(true);
         notice.get().findViewById(R.id.confirm_button).performClick();
-        settleUntil("the confirmation", () -> notice.get().isFinishing());
+        waitUntil(() -> notice.get().isFinishing());
 
         shadowOf(main).receiveResult(details, shadowOf(notice.get()).getResultCode(), shadowOf(notice.get()).getResultIntent());
         settle();

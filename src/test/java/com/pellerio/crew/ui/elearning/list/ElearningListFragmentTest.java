@@ -25,10 +25,10 @@ import static com.pellerio.crew.AppTestSupport.followStartedActivity;
 import static com.pellerio.crew.AppTestSupport.server;
 import static com.pellerio.crew.AppTestSupport.setOnline;
 import static com.pellerio.crew.AppTestSupport.shown;
-import static com.pellerio.crew.ui.elearning.ElearningTestSupport.await;
+import static com.pellerio.crew.AppTestSupport.tab;
+import static com.pellerio.crew.AppTestSupport.waitUntil;
 import static com.pellerio.crew.ui.elearning.ElearningTestSupport.openElearningTab;
 import static com.pellerio.crew.ui.elearning.ElearningTestSupport.shownNumbers;
-import static com.pellerio.crew.ui.elearning.ElearningTestSupport.tab;
 import static com.pellerio.crew.ui.elearning.ElearningTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +50,7 @@ public class ElearningListFragmentTest {
         setOnline(false);
         tab(main, R.id.tab_overview);
         tab(main, R.id.tab_elearning);
-        await(() -> !shownNumbers(main).isEmpty());
+        waitUntil(() -> !shownNumbers(main).isEmpty());
         assertEquals(ANNAS_MODULES, shownNumbers(main));
     }
 
@@ -58,7 +58,7 @@ public class ElearningListFragmentTest {
     public void searchFiltersByNameOrNumberAndSaysWhenNothingMatches() {
         Activity main = openElearningTab();
         shadowOf(main).clickMenuItem(R.id.action_search);
-        await(() -> main.findViewById(R.id.search_view) != null);
+        waitUntil(() -> main.findViewById(R.id.search_view) != null);
 
         search(main, "FIRE", Arrays.asList("No. 1101"));
         search(main, "2202", Arrays.asList("No. 2202"));
@@ -69,7 +69,7 @@ public class ElearningListFragmentTest {
 
     private static void search(Activity main, String query, List<String> expected) {
         ((SearchView) main.findViewById(R.id.search_view)).setQuery(query, false);
-        await(() -> shownNumbers(main).equals(expected));
+        waitUntil(() -> shownNumbers(main).equals(expected));
         assertEquals(expected, shownNumbers(main));
     }
 
@@ -89,7 +89,7 @@ public class ElearningListFragmentTest {
         shadowOf(main).receiveResult(request, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
 
         List<String> safetyByNameDescending = Arrays.asList("No. 1103", "No. 1101", "No. 1102");
-        await(() -> shownNumbers(main).equals(safetyByNameDescending));
+        waitUntil(() -> shownNumbers(main).equals(safetyByNameDescending));
         assertEquals(safetyByNameDescending, shownNumbers(main));
     }
 
@@ -105,7 +105,7 @@ public class ElearningListFragmentTest {
                 module("No. 7998", "Safety", true), module("No. 7999", "Safety", true),
                 module("No. 1201", "NOT ASSIGNED TO THE CURRENT SET", true),
                 module("No. 1202", "Company Specific", true), module("No. 1203", "Company specific", false)));
-        await(() -> shownNumbers(main).size() == 3);
+        waitUntil(() -> shownNumbers(main).size() == 3);
         assertEquals(Arrays.asList("No. 7000", "No. 7999", "No. 1202"), shownNumbers(main));
     }
 
@@ -132,7 +132,7 @@ public class ElearningListFragmentTest {
 
     private static void filter(Activity main, ElearningListAdapter adapter, String query, List<String> expected) {
         adapter.getFilter().filter(query);
-        await(() -> shownNumbers(main).equals(expected));
+        waitUntil(() -> shownNumbers(main).equals(expected));
         assertEquals(expected, shownNumbers(main));
     }
 

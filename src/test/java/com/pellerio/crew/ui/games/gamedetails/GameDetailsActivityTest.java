@@ -24,6 +24,7 @@ import javax.crypto.spec.SecretKeySpec;
 import static com.pellerio.crew.AppTestSupport.server;
 import static com.pellerio.crew.AppTestSupport.settle;
 import static com.pellerio.crew.AppTestSupport.shown;
+import static com.pellerio.crew.AppTestSupport.tab;
 import static com.pellerio.crew.AppTestSupport.text;
 import static com.pellerio.crew.ui.games.GamesTestSupport.GAME_APP;
 import static com.pellerio.crew.ui.games.GamesTestSupport.gamesTab;
@@ -58,10 +59,8 @@ public class GameDetailsActivityTest {
         assertEquals(R.drawable.likedbutton, likeImage(details));
 
         // The list fetched again carries the server's new count; the screen opens liked.
-        main.findViewById(R.id.tab_overview).performClick();
-        settle();
-        main.findViewById(R.id.tab_game).performClick();
-        settle();
+        tab(main, R.id.tab_overview);
+        tab(main, R.id.tab_game);
         GameDetailsActivity again = openGame(main, 0);
         assertEquals("13", text(again, R.id.game_likes_text));
         assertEquals(R.drawable.likedbutton, likeImage(again));

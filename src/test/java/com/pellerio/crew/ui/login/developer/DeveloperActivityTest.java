@@ -21,10 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import static com.pellerio.crew.AppTestSupport.app;
 import static com.pellerio.crew.AppTestSupport.followStartedActivity;
 import static com.pellerio.crew.AppTestSupport.server;
+import static com.pellerio.crew.AppTestSupport.waitUntil;
 import static com.pellerio.crew.ui.login.LoginTestSupport.attempt;
 import static com.pellerio.crew.ui.login.LoginTestSupport.openLoginScreen;
 import static com.pellerio.crew.ui.login.LoginTestSupport.tap;
-import static com.pellerio.crew.ui.login.LoginTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -63,7 +63,7 @@ public class DeveloperActivityTest {
         assertEquals(path, PreferenceManager.getDefaultSharedPreferences(app()).getString("PathToWebApi", null));
 
         attempt(login, "seagulldemo", "anna", "anna-pass");
-        assertTrue(until(login::isFinishing));
+        waitUntil(login::isFinishing);
         assertTrue(served.log().contains("GET /STA40WEBAPI/Execute/MobAppCheckVersionSupport?"));
         RequestPasswordActivity request = Robolectric.buildActivity(RequestPasswordActivity.class).setup().get();
         WebView page = request.findViewById(R.id.request_password_webview);

@@ -18,10 +18,10 @@ import static com.pellerio.crew.AppTestSupport.followStartedActivity;
 import static com.pellerio.crew.AppTestSupport.server;
 import static com.pellerio.crew.AppTestSupport.shown;
 import static com.pellerio.crew.AppTestSupport.text;
+import static com.pellerio.crew.AppTestSupport.waitUntil;
 import static com.pellerio.crew.ui.login.LoginTestSupport.attempt;
 import static com.pellerio.crew.ui.login.LoginTestSupport.openLoginScreen;
 import static com.pellerio.crew.ui.login.LoginTestSupport.tap;
-import static com.pellerio.crew.ui.login.LoginTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +39,7 @@ public class LoginhelpActivityTest {
 
         assertFalse(shown(login, R.id.login_problems_button));
         attempt(login, "seagulldemo", "anna", "wrong");
-        assertTrue(until(() -> !text(login, R.id.error_view).isEmpty()));
+        waitUntil(() -> !text(login, R.id.error_view).isEmpty());
         assertTrue(shown(login, R.id.login_problems_button));
         tap(login.findViewById(R.id.login_problems_button));
         LoginhelpActivity helpScreen = followStartedActivity();

@@ -21,12 +21,12 @@ import static com.pellerio.crew.AppTestSupport.logInAsAnna;
 import static com.pellerio.crew.AppTestSupport.settle;
 import static com.pellerio.crew.AppTestSupport.shown;
 import static com.pellerio.crew.AppTestSupport.text;
-import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.await;
+import static com.pellerio.crew.AppTestSupport.tab;
+import static com.pellerio.crew.AppTestSupport.waitUntil;
 import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.awaitDetails;
 import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.open;
 import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.openSchedule;
 import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.openScheduleTab;
-import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.pickTab;
 import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.returnResult;
 import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.row;
 import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.title;
@@ -45,7 +45,7 @@ public class CompanyNoticeDetailsActivityTest {
         garbage.findViewById(R.id.btn_view_company_notice).performClick();
         settle();
         CompanyNoticeDetailsActivity notice = followStartedActivity();
-        await("the notice", () -> shown(notice, R.id.pdf_view));
+        waitUntil(() -> shown(notice, R.id.pdf_view));
 
         File kept = new File(app().getFilesDir(), "CompanyNotices/CN-2001");
         assertTrue(new String(Files.readAllBytes(kept.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
@@ -55,28 +55,28 @@ public class CompanyNoticeDetailsActivityTest {
         assertEquals("Garbage management", title(notice));
 
         CheckBox tick = notice.findViewById(R.id.confirm_checkbox);
-        await("the notice's state", tick::isEnabled);
+        waitUntil(tick::isEnabled);
         assertEquals(notice.getString(R.string.notice_details_screen_checkbox_label), tick.getText().toString());
         assertTrue(shown(notice, R.id.confirm_button));
         assertFalse(notice.findViewById(R.id.confirm_button).isEnabled());
         tick.performClick();
         assertTrue(notice.findViewById(R.id.confirm_button).isEnabled());
         notice.findViewById(R.id.confirm_button).performClick();
-        await("the confirmation", notice::isFinishing);
+        waitUntil(notice::isFinishing);
 
         returnResult(garbage, notice);
         returnResult(main, garbage);
-        await("the list without it", () -> row(main, R.id.text_desc, "Fire fighting") != null
+        waitUntil(() -> row(main, R.id.text_desc, "Fire fighting") != null
                 && row(main, R.id.text_desc, "Garbage management") == null);
     }
 
     @Test
     public void aConfirmedNoticeShowsItsDateAndNoButton() {
         Activity main = logInAsAnna();
-        pickTab(main, R.id.tab_notifications);
-        await("the notifications", () -> row(main, R.id.text_notification_subject, "Drug and alcohol policy") != null);
+        tab(main, R.id.tab_notifications);
+        waitUntil(() -> row(main, R.id.text_notification_subject, "Drug and alcohol policy") != null);
         CompanyNoticeDetailsActivity notice = open(main, R.id.text_notification_subject, "Drug and alcohol policy");
-        await("the notice", () -> shown(notice, R.id.pdf_view));
+        waitUntil(() -> shown(notice, R.id.pdf_view));
 
         assertEquals("CN-2003 (1 page)", text(notice, R.id.pdf_view));
         CheckBox tick = notice.findViewById(R.id.confirm_checkbox);

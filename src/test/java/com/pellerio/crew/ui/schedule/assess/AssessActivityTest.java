@@ -18,8 +18,8 @@ import webapi.WebApiServer;
 import static com.pellerio.crew.AppTestSupport.followStartedActivity;
 import static com.pellerio.crew.AppTestSupport.server;
 import static com.pellerio.crew.AppTestSupport.settle;
+import static com.pellerio.crew.AppTestSupport.waitUntil;
 import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.answer;
-import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.await;
 import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.dialogText;
 import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.latestDialog;
 import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.openSchedule;
@@ -53,7 +53,7 @@ public class AssessActivityTest {
         MaterialDialog confirm = latestDialog();
         assertEquals(assess.getString(R.string.dialog_approve), dialogText(confirm));
         answer(confirm, DialogAction.POSITIVE);
-        await("the assessment", assess::isFinishing);
+        waitUntil(assess::isFinishing);
 
         List<WebApiServer.Assessment> recorded = server().getAssessments("anna");
         assertEquals(1, recorded.size());
@@ -63,7 +63,7 @@ public class AssessActivityTest {
 
         returnResult(mooring, assess);
         returnResult(main, mooring);
-        await("the list without it", () -> row(main, R.id.text_desc, "Fire fighting") != null
+        waitUntil(() -> row(main, R.id.text_desc, "Fire fighting") != null
                 && row(main, R.id.text_desc, "Mooring operations") == null);
     }
 }

@@ -14,8 +14,8 @@ import static com.pellerio.crew.AppTestSupport.followStartedActivity;
 import static com.pellerio.crew.AppTestSupport.server;
 import static com.pellerio.crew.AppTestSupport.settle;
 import static com.pellerio.crew.AppTestSupport.shown;
+import static com.pellerio.crew.AppTestSupport.waitUntil;
 import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.answer;
-import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.await;
 import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.awaitDetails;
 import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.goOffline;
 import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.latestDialog;
@@ -44,7 +44,7 @@ public class OfflineJobsTest {
 
         fire.findViewById(R.id.toggle_ready_assess).performClick();
         answer(latestDialog(), DialogAction.POSITIVE);
-        await("the screen to close", fire::isFinishing);
+        waitUntil(fire::isFinishing);
         assertEquals(1, queuedJobs());
         backToTheStoredList(main, fire);
         assertEquals(1f, row(main, R.id.text_desc, "Fire fighting").findViewById(R.id.check_ready_to_be_assessed).getAlpha(), 0);
@@ -63,7 +63,7 @@ public class OfflineJobsTest {
         ((EditText) assess.findViewById(R.id.edit_comment)).setText("Not yet");
         assess.findViewById(R.id.btn_disapprove).performClick();
         answer(latestDialog(), DialogAction.POSITIVE);
-        await("the assessment", assess::isFinishing);
+        waitUntil(assess::isFinishing);
         assertEquals(1, queuedJobs());
         assertTrue(server().getAssessments("anna").isEmpty());
         returnResult(mooring, assess);
@@ -79,12 +79,12 @@ public class OfflineJobsTest {
         garbage.findViewById(R.id.btn_view_company_notice).performClick();
         settle();
         Activity notice = followStartedActivity();
-        await("the notice", () -> shown(notice, R.id.pdf_view) && notice.findViewById(R.id.confirm_checkbox).isEnabled());
+        waitUntil(() -> shown(notice, R.id.pdf_view) && notice.findViewById(R.id.confirm_checkbox).isEnabled());
         goOffline();
 
         notice.findViewById(R.id.confirm_checkbox).performClick();
         notice.findViewById(R.id.confirm_button).performClick();
-        await("the confirmation", notice::isFinishing);
+        waitUntil(notice::isFinishing);
         assertEquals(1, queuedJobs());
         returnResult(garbage, notice);
         backToTheStoredList(main, garbage);
@@ -94,6 +94,6 @@ public class OfflineJobsTest {
     /** The details screen closes; the schedule list reloads, from SQLite as the server is out of reach. */
     private static void backToTheStoredList(Activity main, Activity details) {
         returnResult(main, details);
-        await("the stored list", () -> row(main, R.id.text_desc, "Basic safety training") != null);
+        waitUntil(() -> row(main, R.id.text_desc, "Basic safety training") != null);
     }
 }

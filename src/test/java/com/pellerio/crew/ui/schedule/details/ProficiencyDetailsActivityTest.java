@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.pellerio.crew.AppTestSupport.shown;
 import static com.pellerio.crew.AppTestSupport.text;
-import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.await;
+import static com.pellerio.crew.AppTestSupport.waitUntil;
 import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.awaitDetails;
 import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.openSchedule;
 import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.openScheduleTab;
@@ -28,7 +28,7 @@ public class ProficiencyDetailsActivityTest {
         Activity main = openScheduleTab();
 
         ProficiencyDetailsActivity fire = openSchedule(main, "Fire fighting");
-        await("the activity list", () -> row(fire, R.id.text_desc, "CST") != null);
+        waitUntil(() -> row(fire, R.id.text_desc, "CST") != null);
         assertNotNull(row(fire, R.id.text_desc, "Onboard assessment"));
         assertNotNull(row(fire, R.id.text_desc, "CES test"));
         assertEquals("Select activity type", title(fire));

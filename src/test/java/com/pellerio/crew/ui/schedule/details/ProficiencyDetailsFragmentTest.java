@@ -13,14 +13,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import static com.pellerio.crew.AppTestSupport.settle;
 import static com.pellerio.crew.AppTestSupport.shown;
 import static com.pellerio.crew.AppTestSupport.text;
+import static com.pellerio.crew.AppTestSupport.waitUntil;
 import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.answer;
-import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.await;
 import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.awaitDetails;
 import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.dialogText;
 import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.latestDialog;
@@ -117,9 +116,9 @@ public class ProficiencyDetailsFragmentTest {
 
         ready.performClick();
         answer(latestDialog(), DialogAction.POSITIVE);
-        await("the screen to close", fire::isFinishing);
+        waitUntil(fire::isFinishing);
         returnResult(main, fire);
-        await("the ready mark", () -> row(main, R.id.text_desc, "Fire fighting")
+        waitUntil(() -> row(main, R.id.text_desc, "Fire fighting")
                 .findViewById(R.id.check_ready_to_be_assessed).getAlpha() == 1f);
     }
 
@@ -127,7 +126,7 @@ public class ProficiencyDetailsFragmentTest {
     public void thePresenterFetchesACbtByItsEndpointAndLeavesAnUnknownTypeLoading() {
         Activity main = openScheduleTab();
         ProficiencyDetailsActivity basic = openSchedule(main, "Basic safety training");
-        await("the activity list", () -> row(basic, R.id.text_desc, "Course") != null);
+        waitUntil(() -> row(basic, R.id.text_desc, "Course") != null);
 
         show(basic, activity("A-2007", 0), "A-2007");
         awaitDetails(basic);
