@@ -1,8 +1,12 @@
 package com.pellerio.crew.data;
 
+import com.pellerio.crew.R;
+import com.pellerio.crew.data.model.ApiErrorCode;
 import com.pellerio.crew.data.model.ElearningList;
 import com.pellerio.crew.data.model.Envelope;
+import com.pellerio.crew.data.model.Overview;
 import com.pellerio.crew.data.model.Schedule;
+import com.pellerio.crew.data.model.UserCredentials;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import static com.pellerio.crew.AppTestSupport.app;
 import static com.pellerio.crew.AppTestSupport.server;
 import static com.pellerio.crew.DataTestSupport.first;
 import static com.pellerio.crew.DataTestSupport.logIn;
@@ -30,6 +35,17 @@ public class AppRepositoryTest {
             ids.add(schedule.getScheduleId());
         }
         return ids;
+    }
+
+    @Test
+    public void afterLoginTheOverviewCarriesTheUsersNameAndRequirementPercent() {
+        logIn("anna", "anna-pass");
+
+        Overview overview = first(repository().getOverview()).getData().getContent();
+        assertEquals("Anna", overview.getFirstname());
+        assertEquals("Larsen", overview.getLastname());
+        // 18 of anna's 25 requirements are completed
+        assertEquals(72, overview.getCompletedReqPercent());
     }
 
     @Test
@@ -52,6 +68,15 @@ public class AppRepositoryTest {
         Envelope<List<Schedule>> schedules = first(repository().getSchedule(null));
         assertTrue(schedules.isSuccess());
         assertEquals(5, schedules.getData().getContent().size());
+    }
+
+    @Test
+    public void aWrongPasswordGivesAuthenticationFailedAndItsMessage() {
+        Envelope envelope = first(repository().login(new UserCredentials("seagulldemo", "anna", "wrong")));
+
+        assertFalse(envelope.isSuccess());
+        assertEquals(ApiErrorCode.ERR_AUTHENTICATIONFAILED, envelope.getData().getCode());
+        assertEquals(app().getString(R.string.ERR_AUTHENTICATIONFAILED), envelope.getData().getErrorDescription(app()));
     }
 
     @Test
