@@ -3,7 +3,7 @@
  * (/Sta40WebApi/: the Retrofit calls of SeagullApi and the raw HttpURLConnection calls) and the
  * plain HTML pages the app's WebViews load (/STA40/...), on 127.0.0.1 only. Every answer is
  * computed from one data file (stubs/webapi/data.json) and from what earlier calls changed, kept
- * in memory. Start it with `mvn -B -o -q test-compile exec:java -Dexec.args=8080`, or in a test
+ * in memory. Start it with `mvn -B -q test-compile exec:java@webapi -Dexec.args=8080`, or in a test
  * with WebApiServer.start(0).
  */
 package webapi;

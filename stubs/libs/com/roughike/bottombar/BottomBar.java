@@ -1,13 +1,13 @@
 /*
  * Stand-in for the BottomBar library (com.roughike:bottom-bar 2.x), which no registry here serves.
  * Only the members this app calls; written from its callers. The tabs come from a tab XML resource:
- * <tabs><tab id="@+id/.." icon="@drawable/.." title="@string/.."/>...</tabs>.
+ * <tabs><tab id="@+id/.." icon="@drawable/.." title="@string/.."/>...</tabs>. Its colour is the
+ * layout's background; the tab titles are light, for a dark bar.
  */
 package com.roughike.bottombar;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
-import android.graphics.Color;
 import android.support.annotation.IdRes;
 import android.support.annotation.XmlRes;
 import android.util.AttributeSet;
@@ -33,7 +33,6 @@ public class BottomBar extends LinearLayout {
     public BottomBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        setBackgroundColor(Color.WHITE);
     }
 
     /**

@@ -7,6 +7,7 @@ package com.roughike.bottombar;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -14,8 +15,8 @@ import android.widget.TextView;
 
 public class BottomBarTab extends LinearLayout {
 
-    private static final int SELECTED_COLOR = Color.rgb(0x12, 0x3B, 0x61);
-    private static final int UNSELECTED_COLOR = Color.rgb(0x5F, 0x66, 0x70);
+    private static final int SELECTED_COLOR = Color.WHITE;
+    private static final int UNSELECTED_COLOR = Color.rgb(0xA8, 0xAE, 0xB5);
 
     private final ImageView iconView;
     private final TextView titleView;
@@ -40,6 +41,8 @@ public class BottomBarTab extends LinearLayout {
         titleView = new TextView(context);
         titleView.setText(title);
         titleView.setTextSize(12);
+        titleView.setSingleLine(true);
+        titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setGravity(Gravity.CENTER);
         addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         setSelected(false);

@@ -14,12 +14,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pushtorefresh.storio.sqlite.StorIOSQLite;
-import com.pushtorefresh.storio.sqlite.queries.Query;
 import com.pellerio.crew.BuildConfig;
 import com.pellerio.crew.R;
 import com.pellerio.crew.SeagullApplication;
 import com.pellerio.crew.data.local.AppLocalDataStore;
-import com.pellerio.crew.data.local.tables.DownloadedcontentTable;
 import com.pellerio.crew.data.model.DownloadedContent;
 import com.pellerio.crew.ui.elearning.ElearningActivity;
 import com.pellerio.crew.ui.elearning.list.RetrieveElearningURLTask;
@@ -145,21 +143,6 @@ public class ElearningDetailsActivity extends AppCompatActivity {
 
     private void downloadForOffline() {
         StorIOSQLite storIOSQLite = SeagullApplication.downloadedContentStore(this);
-
-        // A module is queued, downloading or downloaded only once.
-        int existing = storIOSQLite.get()
-                .numberOfResults()
-                .withQuery(Query.builder()
-                        .table(DownloadedcontentTable.TABLE)
-                        .where(DownloadedcontentTable.COLUMN_MODULE_ID + " = ?")
-                        .whereArgs(moduleId)
-                        .build())
-                .prepare()
-                .executeAsBlocking();
-        if (existing > 0) {
-            Toast.makeText(this, R.string.elearning_details_already_downloaded, Toast.LENGTH_SHORT).show();
-            return;
-        }
 
         String[] params = new String[]{company, username, password, moduleId, getBaseUrl()};
         try {

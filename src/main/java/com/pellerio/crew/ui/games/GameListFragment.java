@@ -444,6 +444,7 @@ public class GameListFragment extends MvpBaseFragment<GameListView, GameListPres
         sharedPref.putInt("SelectedBestScore", item.getBestScore());
         sharedPref.putString("SelectedPlaytime", item.getTotaltime());
         sharedPref.putInt("SelectedTotalXP", item.getTotalXP());
+        sharedPref.putString("SelectedAndroidDownloadLink", item.getAndroidDownloadlink());
         sharedPref.apply();
 
         startActivityForResult(i, 44);

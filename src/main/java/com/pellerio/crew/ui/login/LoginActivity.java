@@ -242,7 +242,8 @@ public class LoginActivity extends MvpBaseActivity<LoginView, LoginPresenter> im
         if (getIntent().getExtras() != null) {
             Intent intent = getIntent();
             // The extra is matched exactly as spelled, so senders must use the same value.
-            if ("credidentials".equals(intent.getStringExtra("error"))) {
+            if ("credidentials".equals(intent.getStringExtra("error"))
+                    || "usernotactive".equals(intent.getStringExtra("error"))) {
                 MyDialogFragment newFragment = new MyDialogFragment();
                 newFragment.show(getSupportFragmentManager(), "Error");
             }

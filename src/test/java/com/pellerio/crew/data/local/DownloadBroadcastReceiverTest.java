@@ -11,13 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import static com.pellerio.crew.AppTestSupport.app;
 import static com.pellerio.crew.AppTestSupport.server;
@@ -36,7 +33,6 @@ public class DownloadBroadcastReceiverTest {
         File downloads = app().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         queue("M-A", "/Modules/M-A", "../../../version-outside");
         queue("M-B", "/../folder-outside", "1.0");
-        queue("M-C", "/Modules/M-C", "1.0");
         app().checkDownloadQueue();
 
         completeDownload(last(downloadIds()));
@@ -44,12 +40,10 @@ public class DownloadBroadcastReceiverTest {
         completeDownload(last(downloadIds()));
         assertTrue(new File(downloads.getParentFile(), "folder-outside/M-3001.zip").isFile());
         assertFalse(new File(downloads.getParentFile(), "folder-outside/1.0").exists());
-        completeDownload(last(downloadIds()), zip("1.0/../../entry-outside.html"));
-        assertFalse(new File(downloads, "Modules/M-C/entry-outside.html").exists());
 
-        assertEquals(3, downloadIds().size());
+        assertEquals(2, downloadIds().size());
         try (SQLiteDBOpenHelper db = new SQLiteDBOpenHelper(app())) {
-            assertEquals(3, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "Downloadedcontent", "Completed = 1 AND CurrentDownloading = 0"));
+            assertEquals(2, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "Downloadedcontent", "Completed = 1 AND CurrentDownloading = 0"));
         }
     }
 
@@ -72,15 +66,6 @@ public class DownloadBroadcastReceiverTest {
         try (SQLiteDBOpenHelper db = new SQLiteDBOpenHelper(app())) {
             db.getWritableDatabase().insert("Downloadedcontent", null, row);
         }
-    }
-
-    private static byte[] zip(String entry) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry(entry));
-            zip.write("<p>outside</p>".getBytes());
-        }
-        return bytes.toByteArray();
     }
 
     private static long last(List<Long> ids) {

@@ -146,7 +146,12 @@ public class SeagullActivityTest {
         try {
             logInAs("dan", "dan-pass");
             assertFalse(defaultPrefs().getBoolean("IsUserActive", true));
-            assertEquals("usernotactive", nextStarted(LoginActivity.class).getStringExtra("error"));
+            Intent toLogin = nextStarted(LoginActivity.class);
+            assertEquals("usernotactive", toLogin.getStringExtra("error"));
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+            settle();
+            DialogFragment reason = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("Error");
+            assertTrue(reason.getDialog().isShowing());
             assertTrue(openApp() instanceof LoginActivity);
         } finally {
             inactive.stop();

@@ -64,7 +64,7 @@ public class ElearningListAdapter extends ListAdapter<RecyclerView.ViewHolder, E
 
     /**
      * The list given here is kept as filteredData; rows are read from dataList, and the full
-     * unfiltered list is captured later in setupSearchView.
+     * unfiltered list is the fragment's, handed over as listOfAllElearnings before each filter.
      */
     public ElearningListAdapter(List<ElearningList> newDataList) {
         this.filteredData = newDataList;
@@ -277,7 +277,7 @@ public class ElearningListAdapter extends ListAdapter<RecyclerView.ViewHolder, E
 
             FilterResults results = new FilterResults();
 
-            // Each pass starts from the full list captured in setupSearchView, not from the
+            // Each pass starts from the full list the fragment handed over, not from the
             // previous result.
             dataList = listOfAllElearnings;
             final List<ElearningList> list = dataList;
@@ -471,13 +471,6 @@ public class ElearningListAdapter extends ListAdapter<RecyclerView.ViewHolder, E
                 return true;
             }
         });
-
-        // The full list is captured only once, from whatever dataList holds when the first header
-        // is set up.
-        if (!listOfAllElearningsSet) {
-                listOfAllElearnings = dataList;
-                listOfAllElearningsSet = true;
-        }
 
         eSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 

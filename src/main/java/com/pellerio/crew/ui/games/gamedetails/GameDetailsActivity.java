@@ -3,6 +3,7 @@ package com.pellerio.crew.ui.games.gamedetails;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.content.ContextCompat;
@@ -68,6 +69,7 @@ public class GameDetailsActivity extends AppCompatActivity {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         final String gameId = prefs.getString("SelectedGameId", "");
+        final String downloadLink = prefs.getString("SelectedAndroidDownloadLink", "");
         String productNumber = prefs.getString("SelectedProductNumber", "");
         String gameName = prefs.getString("SelectedGameName", "");
         int likes = prefs.getInt("SelectedLikes", 0);
@@ -201,6 +203,12 @@ public class GameDetailsActivity extends AppCompatActivity {
         });
 
         ImageButton downloadButton = (ImageButton)findViewById(R.id.game_download_button);
+        downloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(downloadLink)));
+            }
+        });
         Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.LudoCraft.lookoutvr");
         if (launchIntent != null) {
             downloadButton.setVisibility(View.GONE);

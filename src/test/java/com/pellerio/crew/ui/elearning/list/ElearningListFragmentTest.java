@@ -61,7 +61,7 @@ public class ElearningListFragmentTest {
         waitUntil(() -> main.findViewById(R.id.search_view) != null);
 
         search(main, "FIRE", Arrays.asList("No. 1101"));
-        search(main, "2202", Arrays.asList("No. 2202"));
+        search(main, "2201", Arrays.asList("No. 2201"));
         search(main, "radio", new ArrayList<>());
         assertEquals("No results found", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(main, R.id.search_view));
@@ -83,14 +83,18 @@ public class ElearningListFragmentTest {
         assertEquals(Arrays.asList("All categories", "Safety", "Navigation", "Company specific"), texts(categories));
 
         categories.performItemClick(categories.getChildAt(1), 1, 1);
-        filter.findViewById(R.id.category_sort_name).performClick();
         filter.findViewById(R.id.category_sort_descending).performClick();
         filter.findViewById(R.id.category_apply_button).performClick();
         shadowOf(main).receiveResult(request, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
 
-        List<String> safetyByNameDescending = Arrays.asList("No. 1103", "No. 1101", "No. 1102");
-        waitUntil(() -> shownNumbers(main).equals(safetyByNameDescending));
-        assertEquals(safetyByNameDescending, shownNumbers(main));
+        List<String> safetyByNumberDescending = Arrays.asList("No. 1103", "No. 1101", "No. 1102");
+        waitUntil(() -> shownNumbers(main).equals(safetyByNumberDescending));
+        assertEquals(safetyByNumberDescending, shownNumbers(main));
+
+        // Sorted by number, the search still finds names.
+        shadowOf(main).clickMenuItem(R.id.action_search);
+        waitUntil(() -> main.findViewById(R.id.search_view) != null);
+        search(main, "fire", Arrays.asList("No. 1101"));
     }
 
     // The rules the jobs rest on

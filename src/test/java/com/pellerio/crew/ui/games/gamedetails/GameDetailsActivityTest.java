@@ -3,15 +3,18 @@ package com.pellerio.crew.ui.games.gamedetails;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
 import android.widget.ImageButton;
 
 import com.pellerio.crew.R;
+import com.pellerio.crew.ui.games.GameScoreboardActivity;
 import com.pellerio.crew.utils.AESUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -72,6 +75,10 @@ public class GameDetailsActivityTest {
         GameDetailsActivity without = openGame(main, 0);
         assertTrue(shown(without, R.id.game_download_button));
         assertFalse(shown(without, R.id.start_game_app));
+        without.findViewById(R.id.game_download_button).performClick();
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://apps.example/android/crane", store.getDataString());
 
         installGameApp();
         GameDetailsActivity with = openGame(main, 0);
@@ -87,6 +94,20 @@ public class GameDetailsActivityTest {
         // The game app, holding the same key and IV settings, reads them back.
         assertEquals("anna-pass", decrypt(extras.getString("password")));
         assertTrue(decrypt(extras.getString("baseurl")).endsWith("/Sta40WebApi/"));
+    }
+
+    @Test
+    public void theGameAppReturnsToTheExportedDetailsWhichOpenTheScoreboard() throws Exception {
+        openGame(gamesTab(), 0);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent back = new Intent(app, GameDetailsActivity.class)
+                .putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://" + GAME_APP));
+        assertTrue(app.getPackageManager().getActivityInfo(back.getComponent(), 0).exported);
+
+        Robolectric.buildActivity(GameDetailsActivity.class, back).setup();
+        Intent scoreboard = shadowOf(app).getNextStartedActivity();
+        assertEquals(GameScoreboardActivity.class.getName(), scoreboard.getComponent().getClassName());
+        assertEquals("G-101", scoreboard.getStringExtra("gameid"));
     }
 
     @Test

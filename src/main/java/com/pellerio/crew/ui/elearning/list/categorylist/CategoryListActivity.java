@@ -87,7 +87,7 @@ public class CategoryListActivity extends AppCompatActivity {
         result.putExtra("selectedcategoryfilter", oneCategory ? categories.get(position) : "");
         result.putExtra("sortascending", sortOrderGroup.getCheckedRadioButtonId() == R.id.category_sort_ascending);
         result.putExtra("selectedsort", field);
-        result.putExtra("selectedfilterfield", field);
+        result.putExtra("selectedfilterfield", "name");
         result.putExtra("filtercategory", oneCategory ? "true" : "false");
         setResult(Activity.RESULT_OK, result);
         finish();
