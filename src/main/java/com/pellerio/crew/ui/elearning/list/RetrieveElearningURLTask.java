@@ -18,7 +18,8 @@ import java.net.URL;
  * Logs in with company, user and password, then fetches the e-learning module lookup for one
  * module in the same cookie session. Its Content is the player URL. params: [0] company, [1] user,
  * [2] password, [3] module id, [4] base URL, to which paths are appended directly, so it must end
- * with a separator. Returns the body, or null when the lookup request fails.
+ * with a separator. Returns the body, or null when the lookup request fails. Subclasses ask other
+ * procedures, or other requests with their own params, in the same two steps.
  */
 public class RetrieveElearningURLTask extends AsyncTask<String, Void, String> {
 
@@ -27,15 +28,25 @@ public class RetrieveElearningURLTask extends AsyncTask<String, Void, String> {
         return "MobAppPersElearningModuleLookupInterface";
     }
 
+    /** The base URL, ending in a separator, that the login path is appended to. */
+    protected String baseUrl(String... params) {
+        return params[4];
+    }
+
+    /** The request sent after the login, in its session. */
+    protected String requestUrl(String... params) {
+        return params[4] + "Execute/" + procedure() + "?ModuleID=" + params[3];
+    }
+
     @Override
     protected String doInBackground(String... params) {
 
         URL url = null;
         HttpURLConnection conn = null;
 
-        String bblur = params[4] + "login";
+        String bblur = baseUrl(params) + "login";
 
-        String bbl = params[4] + "Execute/" + procedure() + "?ModuleID=" + params[3];
+        String bbl = requestUrl(params);
 
         Log.e("API_URL", bbl);
 
