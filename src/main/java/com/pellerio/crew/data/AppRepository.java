@@ -16,6 +16,7 @@ import com.pellerio.crew.data.model.Schedule;
 import com.pellerio.crew.data.model.UserCredentials;
 import com.pellerio.crew.data.remote.AppRemoteDataStore;
 
+import java.io.IOException;
 import java.util.List;
 
 import rx.Observable;
@@ -48,10 +49,10 @@ public class AppRepository implements AppDataStore {
     public Observable<Envelope<List<Proficiency>>> getProficienciesList() {
         // concat subscribes to the local store only after the remote stream completes, and
         // first(...) stops at the first non-null envelope. Local is therefore read only when the
-        // remote stream completes without a non-null one. A remote error ends the stream without
-        // trying local, and if neither store yields a non-null envelope, first(...) fails with
-        // NoSuchElementException.
-        return Observable.concat(appRemoteDataStore.getProficienciesList(), appLocalDataStore.getProficienciesList())
+        // remote stream completes without a non-null one, which a network failure does. Any other
+        // remote error ends the stream without trying local, and if neither store yields a
+        // non-null envelope, first(...) fails with NoSuchElementException.
+        return Observable.concat(emptyOnNetworkFailure(appRemoteDataStore.getProficienciesList()), appLocalDataStore.getProficienciesList())
                 .first(envelope -> envelope != null);
 
     }
@@ -59,21 +60,21 @@ public class AppRepository implements AppDataStore {
     @Override
     public Observable<Envelope<List<Notification>>> getNotificationList() {
         // This follows the same remote-then-local rule as getProficienciesList.
-        return Observable.concat(appRemoteDataStore.getNotificationList(), appLocalDataStore.getNotificationList())
+        return Observable.concat(emptyOnNetworkFailure(appRemoteDataStore.getNotificationList()), appLocalDataStore.getNotificationList())
                 .first(envelope -> envelope != null);
     }
 
     @Override
     public Observable<Envelope<List<ElearningList>>> getElearningList() {
         Log.e("Will call for","Will call");
-        return Observable.concat(appRemoteDataStore.getElearningList(), appLocalDataStore.getElearningList())
+        return Observable.concat(emptyOnNetworkFailure(appRemoteDataStore.getElearningList()), appLocalDataStore.getElearningList())
                 .first(envelope -> envelope != null);
     }
 
     @Override
     public Observable<String> getCompanyNoticeContent(String companyNoticeContent) {
         // The same rule applies, but the non-null check is on the String content itself.
-        return Observable.concat(appRemoteDataStore.getCompanyNoticeContent(companyNoticeContent),
+        return Observable.concat(emptyOnNetworkFailure(appRemoteDataStore.getCompanyNoticeContent(companyNoticeContent)),
                 appLocalDataStore.getCompanyNoticeContent(companyNoticeContent))
                 .first(envelope -> envelope != null);
     }
@@ -81,13 +82,13 @@ public class AppRepository implements AppDataStore {
     @Override
     public Observable<Envelope<List<Schedule>>> getSchedule(Integer month) {
         // The same month value goes to both stores.
-        return Observable.concat(appRemoteDataStore.getSchedule(month), appLocalDataStore.getSchedule(month))
+        return Observable.concat(emptyOnNetworkFailure(appRemoteDataStore.getSchedule(month)), appLocalDataStore.getSchedule(month))
                 .first(envelope -> envelope != null);
     }
 
     @Override
     public Observable<Envelope<List<Activity>>> getProficiencyActivityList(String proficiencyId) {
-        return Observable.concat(appRemoteDataStore.getProficiencyActivityList(proficiencyId), appLocalDataStore.getProficiencyActivityList(proficiencyId))
+        return Observable.concat(emptyOnNetworkFailure(appRemoteDataStore.getProficiencyActivityList(proficiencyId)), appLocalDataStore.getProficiencyActivityList(proficiencyId))
                 .first(envelope -> envelope != null);
     }
 
@@ -95,74 +96,82 @@ public class AppRepository implements AppDataStore {
     public Observable<Envelope<Details>> getCompanyNoticeDetails(String companyNoticeId) {
         // Every detail lookup below follows the remote-then-local rule of getProficienciesList and
         // passes the same id to both stores.
-        return Observable.concat(appRemoteDataStore.getCompanyNoticeDetails(companyNoticeId), appLocalDataStore.getCompanyNoticeDetails(companyNoticeId))
+        return Observable.concat(emptyOnNetworkFailure(appRemoteDataStore.getCompanyNoticeDetails(companyNoticeId)), appLocalDataStore.getCompanyNoticeDetails(companyNoticeId))
                 .first(envelope -> envelope != null);
     }
 
     @Override
     public Observable<Envelope<Details>> getOnboardAssessmentDetails(String onboardActivityId) {
-        return Observable.concat(appRemoteDataStore.getOnboardAssessmentDetails(onboardActivityId), appLocalDataStore.getOnboardAssessmentDetails(onboardActivityId))
+        return Observable.concat(emptyOnNetworkFailure(appRemoteDataStore.getOnboardAssessmentDetails(onboardActivityId)), appLocalDataStore.getOnboardAssessmentDetails(onboardActivityId))
                 .first(envelope -> envelope != null);
     }
 
     @Override
     public Observable<Envelope<Details>> getSelfAssessmentDetails(String selfAssessmentActivityId) {
-        return Observable.concat(appRemoteDataStore.getSelfAssessmentDetails(selfAssessmentActivityId), appLocalDataStore.getSelfAssessmentDetails(selfAssessmentActivityId))
+        return Observable.concat(emptyOnNetworkFailure(appRemoteDataStore.getSelfAssessmentDetails(selfAssessmentActivityId)), appLocalDataStore.getSelfAssessmentDetails(selfAssessmentActivityId))
                 .first(envelope -> envelope != null);
     }
 
     @Override
     public Observable<Envelope<Details>> getCESDetails(String cesId) {
-        return Observable.concat(appRemoteDataStore.getCESDetails(cesId), appLocalDataStore.getCESDetails(cesId))
+        return Observable.concat(emptyOnNetworkFailure(appRemoteDataStore.getCESDetails(cesId)), appLocalDataStore.getCESDetails(cesId))
                 .first(envelope -> envelope != null);
     }
 
     @Override
     public Observable<Envelope<Details>> getCSTDetails(String cstId) {
-        return Observable.concat(appRemoteDataStore.getCSTDetails(cstId), appLocalDataStore.getCSTDetails(cstId))
+        return Observable.concat(emptyOnNetworkFailure(appRemoteDataStore.getCSTDetails(cstId)), appLocalDataStore.getCSTDetails(cstId))
                 .first(envelope -> envelope != null);
     }
 
     @Override
     public Observable<Envelope<Details>> getCourseDetails(String courseId) {
-        return Observable.concat(appRemoteDataStore.getCourseDetails(courseId), appLocalDataStore.getCourseDetails(courseId))
+        return Observable.concat(emptyOnNetworkFailure(appRemoteDataStore.getCourseDetails(courseId)), appLocalDataStore.getCourseDetails(courseId))
                 .first(envelope -> envelope != null);
     }
 
     @Override
     public Observable<Envelope<Details>> getCertificateDetails(String certificateId) {
-        return Observable.concat(appRemoteDataStore.getCertificateDetails(certificateId), appLocalDataStore.getCertificateDetails(certificateId))
+        return Observable.concat(emptyOnNetworkFailure(appRemoteDataStore.getCertificateDetails(certificateId)), appLocalDataStore.getCertificateDetails(certificateId))
                 .first(envelope -> envelope != null);
     }
 
     @Override
     public Observable<Envelope<Details>> getPProDetails(String pProId) {
-        return Observable.concat(appRemoteDataStore.getPProDetails(pProId), appLocalDataStore.getPProDetails(pProId))
+        return Observable.concat(emptyOnNetworkFailure(appRemoteDataStore.getPProDetails(pProId)), appLocalDataStore.getPProDetails(pProId))
                 .first(envelope -> envelope != null);
     }
 
     @Override
     public Observable<Envelope<Details>> getServiceRecordDetails(String serviceRecordId) {
-        return Observable.concat(appRemoteDataStore.getServiceRecordDetails(serviceRecordId), appLocalDataStore.getServiceRecordDetails(serviceRecordId))
+        return Observable.concat(emptyOnNetworkFailure(appRemoteDataStore.getServiceRecordDetails(serviceRecordId)), appLocalDataStore.getServiceRecordDetails(serviceRecordId))
                 .first(envelope -> envelope != null);
     }
 
     @Override
     public Observable<Envelope<Details>> getElearningDetails(String elearningId) {
-        return Observable.concat(appRemoteDataStore.getElearningDetails(elearningId), appLocalDataStore.getElearningDetails(elearningId))
+        return Observable.concat(emptyOnNetworkFailure(appRemoteDataStore.getElearningDetails(elearningId)), appLocalDataStore.getElearningDetails(elearningId))
                 .first(envelope -> envelope != null);
     }
 
     @Override
     public Observable<Envelope<Details>> getITRDetails(String proficiencyId) {
-        return Observable.concat(appRemoteDataStore.getITRDetails(proficiencyId), appLocalDataStore.getITRDetails(proficiencyId))
+        return Observable.concat(emptyOnNetworkFailure(appRemoteDataStore.getITRDetails(proficiencyId)), appLocalDataStore.getITRDetails(proficiencyId))
                 .first(envelope -> envelope != null);
     }
 
     @Override
     public Observable<Envelope<Details>> getEducationDetails(String proficiencyId) {
-        return Observable.concat(appRemoteDataStore.getEducationDetails(proficiencyId), appLocalDataStore.getEducationDetails(proficiencyId))
+        return Observable.concat(emptyOnNetworkFailure(appRemoteDataStore.getEducationDetails(proficiencyId)), appLocalDataStore.getEducationDetails(proficiencyId))
                 .first(envelope -> envelope != null);
+    }
+
+    /**
+     * The remote read with a network failure turned into its end, so that concat goes on to the
+     * local store; the remote store itself reports the failure as an error.
+     */
+    private static <T> Observable<T> emptyOnNetworkFailure(Observable<T> remote) {
+        return remote.onErrorResumeNext(e -> e instanceof IOException ? Observable.empty() : Observable.error(e));
     }
 
     /**

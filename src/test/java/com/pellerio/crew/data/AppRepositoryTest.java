@@ -1,28 +1,38 @@
 package com.pellerio.crew.data;
 
+import com.google.gson.Gson;
 import com.pellerio.crew.R;
 import com.pellerio.crew.data.model.ApiErrorCode;
+import com.pellerio.crew.data.model.AssessProficiency;
 import com.pellerio.crew.data.model.ElearningList;
 import com.pellerio.crew.data.model.Envelope;
 import com.pellerio.crew.data.model.Overview;
 import com.pellerio.crew.data.model.Schedule;
 import com.pellerio.crew.data.model.UserCredentials;
+import com.pellerio.crew.data.remote.exceptions.ApiErrorException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import rx.Observable;
+import rx.observers.TestSubscriber;
+
 import static com.pellerio.crew.AppTestSupport.app;
 import static com.pellerio.crew.AppTestSupport.server;
+import static com.pellerio.crew.AppTestSupport.waitUntil;
 import static com.pellerio.crew.DataTestSupport.first;
 import static com.pellerio.crew.DataTestSupport.logIn;
 import static com.pellerio.crew.DataTestSupport.repository;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The repository as SeagullApplication builds it (Gson, Retrofit, OkHttp and its cookie jar, StorIO). */
@@ -35,6 +45,16 @@ public class AppRepositoryTest {
             ids.add(schedule.getScheduleId());
         }
         return ids;
+    }
+
+    /** The error the stream ends with, once it has ended. */
+    private static Throwable error(Observable<?> observable) {
+        TestSubscriber<Object> subscriber = new TestSubscriber<>();
+        observable.subscribe(subscriber);
+        waitUntil(() -> !subscriber.getOnErrorEvents().isEmpty() || subscriber.getCompletions() > 0);
+        subscriber.assertNoValues();
+        subscriber.assertNotCompleted();
+        return subscriber.getOnErrorEvents().get(0);
     }
 
     @Test
@@ -68,6 +88,24 @@ public class AppRepositoryTest {
         Envelope<List<Schedule>> schedules = first(repository().getSchedule(null));
         assertTrue(schedules.isSuccess());
         assertEquals(5, schedules.getData().getContent().size());
+    }
+
+    @Test
+    public void aFailureAfterTheReLoginAndANetworkFailureReachOnErrorWhereNoLocalCopyServes() {
+        logIn("anna", "anna-pass");
+        assertTrue(first(repository().logout()).isSuccess());
+        Throwable refused = error(repository().setOboAsReadyToBeAssessed("A-0000", true));
+        assertEquals(ApiErrorCode.ERR_REQUESTDOESNOTEXIST, ((ApiErrorException) refused).getData().getCode());
+
+        server().stop();
+        assertTrue(error(repository().getOverview()) instanceof IOException);
+        assertTrue(error(repository().setAssessProficiency(new AssessProficiency("S-1001", true, ""))) instanceof IOException);
+    }
+
+    @Test
+    public void aReplyWithoutResponseDataOrDeadlineReadsAsNullAndToday() {
+        assertNull(new Gson().fromJson("{\"Status\":\"FAILURE\"}", Envelope.class).getData());
+        assertNotNull(new Schedule().getDeadlineDate());
     }
 
     @Test

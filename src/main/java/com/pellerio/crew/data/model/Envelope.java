@@ -61,9 +61,8 @@ public class Envelope<T> {
      */
     public ResponseData<T> getData() {
         Log.e("Envelope2","Envelope2");
-        // Call only when data is set. With null data, for example when the JSON lacks
-        // "ResponseData", this toString call throws NullPointerException.
-        Log.e("Envelope3",data.toString());
+        // Null when the JSON lacks "ResponseData", for example in an error reply.
+        Log.e("Envelope3",String.valueOf(data));
         return data;
     }
 

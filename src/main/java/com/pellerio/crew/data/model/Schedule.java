@@ -130,12 +130,12 @@ public class Schedule {
     }
 
     /**
-     * Parses deadline with DataModule.DATE_FORMATTER_WO_HOURS. If the text cannot be parsed, it
-     * returns the current time instead of failing.
+     * Parses deadline with DataModule.DATE_FORMATTER_WO_HOURS. If there is no deadline or the
+     * text cannot be parsed, it returns the current time instead of failing.
      */
     public Date getDeadlineDate() {
         try {
-            return DataModule.DATE_FORMATTER_WO_HOURS.parse(deadline);
+            return deadline == null ? new Date() : DataModule.DATE_FORMATTER_WO_HOURS.parse(deadline);
         } catch (ParseException e) {
             return new Date();
         }

@@ -24,7 +24,6 @@ import com.pellerio.crew.data.remote.exceptions.UnauthorizedException;
 import com.pellerio.crew.utils.FileUtils;
 import com.pellerio.crew.utils.ThreadConfiguration;
 
-import java.io.IOException;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -72,11 +71,11 @@ public class AppRemoteDataStore implements AppDataStore {
     public Observable<Envelope<Overview>> getOverview() {
         // Pattern shared by the fetch methods below. flatMap must come before onErrorResumeNext so
         // that the UnauthorizedException it raises reaches the retry handler. The retry observable
-        // is built here, when the chain is assembled, and it does not pass through the envelope
-        // check. A failed envelope from the second attempt is therefore emitted as a normal item.
+        // is built here, when the chain is assembled, and passes through the same envelope check,
+        // so a failed envelope from the second attempt reaches the subscriber as an error.
         return seagullApi.getOverview()
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getOverview().compose(threadConfiguration.applySchedulers())))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getOverview().flatMap(handlePotentialApiExceptions()).compose(threadConfiguration.applySchedulers())))
                 .compose(threadConfiguration.applySchedulers());
     }
 
@@ -84,7 +83,7 @@ public class AppRemoteDataStore implements AppDataStore {
     public Observable<Envelope<DailyStatus>> getDailyStatus() {
         return seagullApi.getDailyStatus()
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getDailyStatus().compose(threadConfiguration.applySchedulers())))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getDailyStatus().flatMap(handlePotentialApiExceptions()).compose(threadConfiguration.applySchedulers())))
                 .compose(threadConfiguration.applySchedulers());
     }
 
@@ -92,11 +91,10 @@ public class AppRemoteDataStore implements AppDataStore {
     public Observable<Envelope<List<Proficiency>>> getProficienciesList() {
         return seagullApi.getProficienciesList()
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getProficienciesList().compose(threadConfiguration.applySchedulers())))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getProficienciesList().flatMap(handlePotentialApiExceptions()).compose(threadConfiguration.applySchedulers())))
                 .doOnNext(envelope -> {
-                    // The isSuccess check is still needed after flatMap because the retried
-                    // request bypasses it. Only successful envelopes are cached. The doOnNext sits
-                    // after onErrorResumeNext so that retried results are cached as well.
+                    // Only successful envelopes are cached. The doOnNext sits after
+                    // onErrorResumeNext so that retried results are cached as well.
                     if (envelope != null && envelope.isSuccess()) {
                         appLocalDataStore.saveProficiencies(envelope.getData().getContent());
                     }
@@ -108,7 +106,7 @@ public class AppRemoteDataStore implements AppDataStore {
     public Observable<Envelope<List<Notification>>> getNotificationList() {
         return seagullApi.getNotificationList()
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getNotificationList().compose(threadConfiguration.applySchedulers())))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getNotificationList().flatMap(handlePotentialApiExceptions()).compose(threadConfiguration.applySchedulers())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
                         appLocalDataStore.saveNotifications(envelope.getData().getContent(), context);
@@ -121,7 +119,7 @@ public class AppRemoteDataStore implements AppDataStore {
     public Observable<Envelope<List<ElearningList>>> getElearningList() {
         return seagullApi.getElearningList()
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getElearningList().compose(threadConfiguration.applySchedulers())))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getElearningList().flatMap(handlePotentialApiExceptions()).compose(threadConfiguration.applySchedulers())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
                         appLocalDataStore.saveElearnings(envelope.getData().getContent());
@@ -134,10 +132,10 @@ public class AppRemoteDataStore implements AppDataStore {
     public Observable<String> getCompanyNoticeContent(String id) {
         return seagullApi.getCompanyNoticeContent(id)
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getCompanyNoticeContent(id).compose(threadConfiguration.applySchedulers())))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getCompanyNoticeContent(id).flatMap(handlePotentialApiExceptions()).compose(threadConfiguration.applySchedulers())))
                 .flatMap(envelope -> {
-                    // A failed envelope can only get here from the retried request, which skips
-                    // the check. It ends as ApiErrorException in the else branch.
+                    // Both requests pass the envelope check above, so a failed envelope does not
+                    // get here; the else branch would end it as ApiErrorException.
                     if (envelope.isSuccess()) {
                         // The envelope content is passed to getBinaryResult. The response body is
                         // written under "CompanyNotices", named by id. The stream emits the String
@@ -156,7 +154,7 @@ public class AppRemoteDataStore implements AppDataStore {
     public Observable<Envelope<List<Schedule>>> getSchedule(Integer numberOfDays) {
         return seagullApi.getSchedule(numberOfDays)
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getSchedule(numberOfDays).compose(threadConfiguration.applySchedulers())))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getSchedule(numberOfDays).flatMap(handlePotentialApiExceptions()).compose(threadConfiguration.applySchedulers())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
                         appLocalDataStore.saveSchedule(envelope.getData().getContent());
@@ -169,7 +167,7 @@ public class AppRemoteDataStore implements AppDataStore {
     public Observable<Envelope<List<Activity>>> getProficiencyActivityList(String proficiencyName) {
         return seagullApi.getProficiencyActivityList(proficiencyName)
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getProficiencyActivityList(proficiencyName).compose(threadConfiguration.applySchedulers())))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getProficiencyActivityList(proficiencyName).flatMap(handlePotentialApiExceptions()).compose(threadConfiguration.applySchedulers())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
                         appLocalDataStore.saveActivities(proficiencyName, envelope.getData().getContent());
@@ -182,7 +180,7 @@ public class AppRemoteDataStore implements AppDataStore {
     public Observable<Envelope<Details>> getCompanyNoticeDetails(String id) {
         return seagullApi.getCompanyNoticeDetails(id)
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getCompanyNoticeDetails(id).compose(threadConfiguration.applySchedulers())))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getCompanyNoticeDetails(id).flatMap(handlePotentialApiExceptions()).compose(threadConfiguration.applySchedulers())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
                         // Every details method calls the same saveDetails, keyed only by id. The
@@ -197,7 +195,7 @@ public class AppRemoteDataStore implements AppDataStore {
     public Observable<Envelope<Details>> getOnboardAssessmentDetails(String id) {
         return seagullApi.getOnboardAssessmentDetails(id)
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getOnboardAssessmentDetails(id).compose(threadConfiguration.applySchedulers())))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getOnboardAssessmentDetails(id).flatMap(handlePotentialApiExceptions()).compose(threadConfiguration.applySchedulers())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
                         appLocalDataStore.saveDetails(id, envelope.getData().getContent());
@@ -210,7 +208,7 @@ public class AppRemoteDataStore implements AppDataStore {
     public Observable<Envelope<Details>> getSelfAssessmentDetails(String id) {
         return seagullApi.getSelfAssessmentDetails(id)
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getSelfAssessmentDetails(id).compose(threadConfiguration.applySchedulers())))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getSelfAssessmentDetails(id).flatMap(handlePotentialApiExceptions()).compose(threadConfiguration.applySchedulers())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
                         appLocalDataStore.saveDetails(id, envelope.getData().getContent());
@@ -223,7 +221,7 @@ public class AppRemoteDataStore implements AppDataStore {
     public Observable<Envelope<Details>> getCESDetails(String id) {
         return seagullApi.getCESDetails(id)
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getCESDetails(id).compose(threadConfiguration.applySchedulers())))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getCESDetails(id).flatMap(handlePotentialApiExceptions()).compose(threadConfiguration.applySchedulers())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
                         appLocalDataStore.saveDetails(id, envelope.getData().getContent());
@@ -236,7 +234,7 @@ public class AppRemoteDataStore implements AppDataStore {
     public Observable<Envelope<Details>> getCSTDetails(String id) {
         return seagullApi.getCSTDetails(id)
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getCSTDetails(id).compose(threadConfiguration.applySchedulers())))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getCSTDetails(id).flatMap(handlePotentialApiExceptions()).compose(threadConfiguration.applySchedulers())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
                         appLocalDataStore.saveDetails(id, envelope.getData().getContent());
@@ -249,7 +247,7 @@ public class AppRemoteDataStore implements AppDataStore {
     public Observable<Envelope<Details>> getCourseDetails(String id) {
         return seagullApi.getCourseDetails(id)
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getCourseDetails(id).compose(threadConfiguration.applySchedulers())))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getCourseDetails(id).flatMap(handlePotentialApiExceptions()).compose(threadConfiguration.applySchedulers())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
                         appLocalDataStore.saveDetails(id, envelope.getData().getContent());
@@ -262,7 +260,7 @@ public class AppRemoteDataStore implements AppDataStore {
     public Observable<Envelope<Details>> getCertificateDetails(String id) {
         return seagullApi.getCertificateDetails(id)
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getCertificateDetails(id).compose(threadConfiguration.applySchedulers())))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getCertificateDetails(id).flatMap(handlePotentialApiExceptions()).compose(threadConfiguration.applySchedulers())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
                         appLocalDataStore.saveDetails(id, envelope.getData().getContent());
@@ -275,7 +273,7 @@ public class AppRemoteDataStore implements AppDataStore {
     public Observable<Envelope<Details>> getPProDetails(String id) {
         return seagullApi.getPProDetails(id)
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getPProDetails(id).compose(threadConfiguration.applySchedulers())))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getPProDetails(id).flatMap(handlePotentialApiExceptions()).compose(threadConfiguration.applySchedulers())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
                         appLocalDataStore.saveDetails(id, envelope.getData().getContent());
@@ -288,7 +286,7 @@ public class AppRemoteDataStore implements AppDataStore {
     public Observable<Envelope<Details>> getServiceRecordDetails(String id) {
         return seagullApi.getServiceRecordDetails(id)
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getServiceRecordDetails(id).compose(threadConfiguration.applySchedulers())))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getServiceRecordDetails(id).flatMap(handlePotentialApiExceptions()).compose(threadConfiguration.applySchedulers())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
                         appLocalDataStore.saveDetails(id, envelope.getData().getContent());
@@ -301,7 +299,7 @@ public class AppRemoteDataStore implements AppDataStore {
     public Observable<Envelope<Details>> getElearningDetails(String id) {
         return seagullApi.getElearningDetails(id)
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getElearningDetails(id).compose(threadConfiguration.applySchedulers())))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getElearningDetails(id).flatMap(handlePotentialApiExceptions()).compose(threadConfiguration.applySchedulers())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
                         appLocalDataStore.saveDetails(id, envelope.getData().getContent());
@@ -314,7 +312,7 @@ public class AppRemoteDataStore implements AppDataStore {
     public Observable<Envelope<Details>> getITRDetails(String id) {
         return seagullApi.getITRDetails(id)
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getITRDetails(id).compose(threadConfiguration.applySchedulers())))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getITRDetails(id).flatMap(handlePotentialApiExceptions()).compose(threadConfiguration.applySchedulers())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
                         appLocalDataStore.saveDetails(id, envelope.getData().getContent());
@@ -327,7 +325,7 @@ public class AppRemoteDataStore implements AppDataStore {
     public Observable<Envelope<Details>> getEducationDetails(String id) {
         return seagullApi.getEducationDetails(id)
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getEducationDetails(id).compose(threadConfiguration.applySchedulers())))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getEducationDetails(id).flatMap(handlePotentialApiExceptions()).compose(threadConfiguration.applySchedulers())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
                         appLocalDataStore.saveDetails(id, envelope.getData().getContent());
@@ -343,7 +341,7 @@ public class AppRemoteDataStore implements AppDataStore {
     public Observable<Envelope> confirmCompanyNotice(String id) {
         return seagullApi.confirmCompanyNotice(id)
                 .flatMap(handlePotentialApiExceptionsGeneral())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.confirmCompanyNotice(id).compose(threadConfiguration.applySchedulers())))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.confirmCompanyNotice(id).flatMap(handlePotentialApiExceptionsGeneral()).compose(threadConfiguration.applySchedulers())))
                 .compose(threadConfiguration.applySchedulers());
     }
 
@@ -353,7 +351,7 @@ public class AppRemoteDataStore implements AppDataStore {
     public Observable<Envelope<Void>> setOboAsReadyToBeAssessed(String id, boolean proficiencyIsChecked) {
         return seagullApi.setOboAsReadyToBeAssessed(id, proficiencyIsChecked)
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.setOboAsReadyToBeAssessed(id, proficiencyIsChecked).compose(threadConfiguration.applySchedulers())))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.setOboAsReadyToBeAssessed(id, proficiencyIsChecked).flatMap(handlePotentialApiExceptions()).compose(threadConfiguration.applySchedulers())))
                 .compose(threadConfiguration.applySchedulers());
     }
 
@@ -361,7 +359,7 @@ public class AppRemoteDataStore implements AppDataStore {
         // The three getters are read separately for the first request and for the retried one.
         return seagullApi.setAssessProficiency(assessProficiency.getProficiencyId(), assessProficiency.isApproved(), assessProficiency.getAssessmentComment())
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.setAssessProficiency(assessProficiency.getProficiencyId(), assessProficiency.isApproved(), assessProficiency.getAssessmentComment()).compose(threadConfiguration.applySchedulers())))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.setAssessProficiency(assessProficiency.getProficiencyId(), assessProficiency.isApproved(), assessProficiency.getAssessmentComment()).flatMap(handlePotentialApiExceptions()).compose(threadConfiguration.applySchedulers())))
                 .compose(threadConfiguration.applySchedulers());
     }
 
@@ -418,7 +416,8 @@ public class AppRemoteDataStore implements AppDataStore {
      * Error handler for onErrorResumeNext. On UnauthorizedException it re-authenticates and then
      * subscribes to actualRequest once. If the re-authentication envelope fails, the original
      * error is emitted again. An error raised by the re-authentication call itself propagates as
-     * is. actualRequest has no handler of its own, so there is never a second retry.
+     * is, and so does every other error, network failures included. actualRequest has no handler
+     * of its own, so there is never a second retry.
      */
     private <T> Func1<Throwable, ? extends Observable<? extends T>> reAuthorizeAndRetry(Observable<T> actualRequest) {
         return (Throwable e) -> {
@@ -433,12 +432,7 @@ public class AppRemoteDataStore implements AppDataStore {
                         });
             }
 
-            if (e instanceof IOException) {
-                // An IOException completes the stream with no items and no error. To the
-                // subscriber, a network failure looks like an empty, successful result.
-                return Observable.empty();
-            } else
-                return Observable.error(e);
+            return Observable.error(e);
         };
     }
 
@@ -451,8 +445,8 @@ public class AppRemoteDataStore implements AppDataStore {
     }
 
     /**
-     * Raw-Envelope variant that adds RecoverableApiErrorException. That exception is not an
-     * IOException, so reAuthorizeAndRetry passes it on instead of completing empty.
+     * Raw-Envelope variant that adds RecoverableApiErrorException, which reAuthorizeAndRetry passes
+     * on.
      */
     private Func1<Envelope, Observable<? extends Envelope>> handlePotentialApiExceptionsGeneral() {
         return envelope -> {

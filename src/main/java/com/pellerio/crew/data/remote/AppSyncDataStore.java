@@ -21,7 +21,6 @@ import com.pellerio.crew.data.remote.exceptions.ApiErrorException;
 import com.pellerio.crew.data.remote.exceptions.UnauthorizedException;
 import com.pellerio.crew.utils.FileUtils;
 
-import java.io.IOException;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -67,29 +66,29 @@ public class AppSyncDataStore implements AppDataStore {
     @Override
     public Observable<Envelope<Overview>> getOverview() {
         // The retry observable is built here but only runs if subscribed after an authorization
-        // failure. Retrofit calls are deferred, so subscribing sends a fresh request. It is not
-        // passed through handlePotentialApiExceptions, so a failed envelope from the retry reaches
-        // the subscriber as a normal item.
+        // failure. Retrofit calls are deferred, so subscribing sends a fresh request. It passes
+        // through handlePotentialApiExceptions too, so a failed envelope from the retry reaches
+        // the subscriber as an error.
         return seagullApi.getOverview()
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getOverview()));
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getOverview().flatMap(handlePotentialApiExceptions())));
     }
 
     @Override
     public Observable<Envelope<DailyStatus>> getDailyStatus() {
         return seagullApi.getDailyStatus()
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getDailyStatus()));
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getDailyStatus().flatMap(handlePotentialApiExceptions())));
     }
 
     @Override
     public Observable<Envelope<List<Proficiency>>> getProficienciesList() {
         return seagullApi.getProficienciesList()
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getProficienciesList()))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getProficienciesList().flatMap(handlePotentialApiExceptions())))
                 .doOnNext(envelope -> {
-                    // The isSuccess check keeps a failed envelope from the retry out of the local
-                    // store. The null check guards against a null item.
+                    // Only successful envelopes reach the local store. The null check guards
+                    // against a null item.
                     if (envelope != null && envelope.isSuccess()) {
                         appLocalDataStore.saveProficiencies(envelope.getData().getContent());
                     }
@@ -100,7 +99,7 @@ public class AppSyncDataStore implements AppDataStore {
     public Observable<Envelope<List<Notification>>> getNotificationList() {
         return seagullApi.getNotificationList()
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getNotificationList()))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getNotificationList().flatMap(handlePotentialApiExceptions())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
                         // Only the notifications save takes the context.
@@ -113,7 +112,7 @@ public class AppSyncDataStore implements AppDataStore {
     public Observable<Envelope<List<ElearningList>>> getElearningList() {
         return seagullApi.getElearningList()
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getElearningList()))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getElearningList().flatMap(handlePotentialApiExceptions())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
                         appLocalDataStore.saveElearnings(envelope.getData().getContent());
@@ -128,11 +127,11 @@ public class AppSyncDataStore implements AppDataStore {
         // The emitted String is whatever FileUtils.writeResponseBodyToDisk returns.
         return seagullApi.getCompanyNoticeContent(companyNoticeId)
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getCompanyNoticeContent(companyNoticeId)))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getCompanyNoticeContent(companyNoticeId).flatMap(handlePotentialApiExceptions())))
                 .flatMap(envelope -> {
-                    // A failed envelope here can only come from the retry. It becomes
-                    // ApiErrorException whatever its code, so no second re-login happens. Errors
-                    // from the download pass straight through.
+                    // Both requests pass the envelope check above, so a failed envelope does not
+                    // get here; the line below would end it as ApiErrorException. Errors from the
+                    // download pass straight through.
                     if (envelope.isSuccess()) {
                         return seagullApi.getBinaryResult(envelope.getData().getContent())
                                 .flatMap(response -> Observable.just(FileUtils.writeResponseBodyToDisk(context, response, "CompanyNotices", companyNoticeId)));
@@ -146,7 +145,7 @@ public class AppSyncDataStore implements AppDataStore {
     public Observable<Envelope<List<Schedule>>> getSchedule(Integer maxSchedulesCount) {
         return seagullApi.getSchedule(maxSchedulesCount)
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getSchedule(maxSchedulesCount)))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getSchedule(maxSchedulesCount).flatMap(handlePotentialApiExceptions())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
                         appLocalDataStore.saveSchedule(envelope.getData().getContent());
@@ -158,7 +157,7 @@ public class AppSyncDataStore implements AppDataStore {
     public Observable<Envelope<List<Activity>>> getProficiencyActivityList(String proficiencyId) {
         return seagullApi.getProficiencyActivityList(proficiencyId)
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getProficiencyActivityList(proficiencyId)))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getProficiencyActivityList(proficiencyId).flatMap(handlePotentialApiExceptions())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
                         // Activities are stored under the proficiency id they were requested with,
@@ -172,7 +171,7 @@ public class AppSyncDataStore implements AppDataStore {
     public Observable<Envelope<Details>> getCompanyNoticeDetails(String companyNoticeId) {
         return seagullApi.getCompanyNoticeDetails(companyNoticeId)
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getCompanyNoticeDetails(companyNoticeId)))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getCompanyNoticeDetails(companyNoticeId).flatMap(handlePotentialApiExceptions())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
                         // Every detail read stores through saveDetails, keyed by the id the caller
@@ -186,7 +185,7 @@ public class AppSyncDataStore implements AppDataStore {
     public Observable<Envelope<Details>> getOnboardAssessmentDetails(String onboardAssessmentId) {
         return seagullApi.getOnboardAssessmentDetails(onboardAssessmentId)
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getOnboardAssessmentDetails(onboardAssessmentId)))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getOnboardAssessmentDetails(onboardAssessmentId).flatMap(handlePotentialApiExceptions())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
                         appLocalDataStore.saveDetails(onboardAssessmentId, envelope.getData().getContent());
@@ -198,7 +197,7 @@ public class AppSyncDataStore implements AppDataStore {
     public Observable<Envelope<Details>> getSelfAssessmentDetails(String selfAssessmentId) {
         return seagullApi.getSelfAssessmentDetails(selfAssessmentId)
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getSelfAssessmentDetails(selfAssessmentId)))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getSelfAssessmentDetails(selfAssessmentId).flatMap(handlePotentialApiExceptions())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
                         appLocalDataStore.saveDetails(selfAssessmentId, envelope.getData().getContent());
@@ -210,7 +209,7 @@ public class AppSyncDataStore implements AppDataStore {
     public Observable<Envelope<Details>> getCESDetails(String cesId) {
         return seagullApi.getCESDetails(cesId)
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getCESDetails(cesId)))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getCESDetails(cesId).flatMap(handlePotentialApiExceptions())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
                         appLocalDataStore.saveDetails(cesId, envelope.getData().getContent());
@@ -222,7 +221,7 @@ public class AppSyncDataStore implements AppDataStore {
     public Observable<Envelope<Details>> getCSTDetails(String cstId) {
         return seagullApi.getCSTDetails(cstId)
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getCSTDetails(cstId)))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getCSTDetails(cstId).flatMap(handlePotentialApiExceptions())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
                         appLocalDataStore.saveDetails(cstId, envelope.getData().getContent());
@@ -234,7 +233,7 @@ public class AppSyncDataStore implements AppDataStore {
     public Observable<Envelope<Details>> getCourseDetails(String courseId) {
         return seagullApi.getCourseDetails(courseId)
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getCourseDetails(courseId)))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getCourseDetails(courseId).flatMap(handlePotentialApiExceptions())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
                         appLocalDataStore.saveDetails(courseId, envelope.getData().getContent());
@@ -246,7 +245,7 @@ public class AppSyncDataStore implements AppDataStore {
     public Observable<Envelope<Details>> getCertificateDetails(String certificateId) {
         return seagullApi.getCertificateDetails(certificateId)
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getCertificateDetails(certificateId)))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getCertificateDetails(certificateId).flatMap(handlePotentialApiExceptions())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
                         appLocalDataStore.saveDetails(certificateId, envelope.getData().getContent());
@@ -258,7 +257,7 @@ public class AppSyncDataStore implements AppDataStore {
     public Observable<Envelope<Details>> getPProDetails(String pproId) {
         return seagullApi.getPProDetails(pproId)
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getPProDetails(pproId)))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getPProDetails(pproId).flatMap(handlePotentialApiExceptions())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
                         appLocalDataStore.saveDetails(pproId, envelope.getData().getContent());
@@ -270,7 +269,7 @@ public class AppSyncDataStore implements AppDataStore {
     public Observable<Envelope<Details>> getServiceRecordDetails(String serviceRecordId) {
         return seagullApi.getServiceRecordDetails(serviceRecordId)
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getServiceRecordDetails(serviceRecordId)))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getServiceRecordDetails(serviceRecordId).flatMap(handlePotentialApiExceptions())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
                         appLocalDataStore.saveDetails(serviceRecordId, envelope.getData().getContent());
@@ -282,7 +281,7 @@ public class AppSyncDataStore implements AppDataStore {
     public Observable<Envelope<Details>> getElearningDetails(String eLearningId) {
         return seagullApi.getElearningDetails(eLearningId)
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getElearningDetails(eLearningId)))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getElearningDetails(eLearningId).flatMap(handlePotentialApiExceptions())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
                         appLocalDataStore.saveDetails(eLearningId, envelope.getData().getContent());
@@ -294,7 +293,7 @@ public class AppSyncDataStore implements AppDataStore {
     public Observable<Envelope<Details>> getITRDetails(String ITRId) {
         return seagullApi.getITRDetails(ITRId)
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getITRDetails(ITRId)))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getITRDetails(ITRId).flatMap(handlePotentialApiExceptions())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
                         appLocalDataStore.saveDetails(ITRId, envelope.getData().getContent());
@@ -306,7 +305,7 @@ public class AppSyncDataStore implements AppDataStore {
     public Observable<Envelope<Details>> getEducationDetails(String educationId) {
         return seagullApi.getEducationDetails(educationId)
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getEducationDetails(educationId)))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getEducationDetails(educationId).flatMap(handlePotentialApiExceptions())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
                         appLocalDataStore.saveDetails(educationId, envelope.getData().getContent());
@@ -353,12 +352,9 @@ public class AppSyncDataStore implements AppDataStore {
                             // login envelope.
                             return Observable.error(throwable);
                         });
-            } else if (throwable instanceof IOException) {
-                // I/O errors complete the stream without emitting
-                return Observable.empty();
             }
-            // Everything other than authorization and I/O errors, including ApiErrorException,
-            // passes through unchanged.
+            // Everything other than authorization errors, including ApiErrorException and network
+            // failures, passes through unchanged.
             return Observable.error(throwable);
         };
     }

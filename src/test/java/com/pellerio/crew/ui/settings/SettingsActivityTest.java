@@ -209,6 +209,11 @@ public class SettingsActivityTest {
         assertEquals("anna", settings.encryptedApplicationPreferences.getUserCredentials().getUser());
         assertFalse(settings.isFinishing());
         assertFalse(loginScreenStarted());
+
+        // A network failure ends the sync the same way.
+        server().stop();
+        sync(settings);
+        assertFalse(standardPrefs().contains(ApplicationPreferences.KEY_SYNC_DATE));
     }
 
     // Helpers
