@@ -112,9 +112,10 @@ public class SeagullApplication extends Application {
      * Hands queued Downloadedcontent rows (not downloading, not completed, no error) to
      * DownloadManager in _id order while fewer than MaxElearningDownloads are downloading. Each
      * archive goes to <downloads><FolderPath>/<last segment of DownloadUrl>, where
-     * DownloadBroadcastReceiver looks for it.
+     * DownloadBroadcastReceiver looks for it. The receiver calls it from an I/O thread, so calls
+     * take turns and a row is never handed over twice.
      */
-    public void checkDownloadQueue() {
+    public synchronized void checkDownloadQueue() {
         StorIOSQLite storIOSQLite = downloadedContentStore(this);
         List<DownloadedContent> rows = storIOSQLite.get()
                 .listOfObjects(DownloadedContent.class)

@@ -29,6 +29,9 @@ import java.io.IOException;
 import java.util.List;
 import java.util.zip.ZipException;
 
+import rx.Observable;
+import rx.schedulers.Schedulers;
+
 /**
  * Reacts to DownloadManager completion broadcasts. Successful zip downloads are handed to
  * manageDownloadedFile after a two-second delay.
@@ -74,13 +77,15 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
                             Log.e("ZIP","Detected");
 
                             // Handler() binds to the looper of the current thread. onReceive runs
-                            // on the main thread, so the database and unzip work below also run
-                            // there.
+                            // on the main thread, so the delay ends there, and the database and
+                            // unzip work below is handed to an I/O thread.
                             Handler mHandler = new Handler();
                             mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    manageDownloadedFile(context, downloadId);
+                                    Observable.just(downloadId)
+                                            .subscribeOn(Schedulers.io())
+                                            .subscribe(id -> manageDownloadedFile(context, id));
                                 }
                             }, 2000L);
                         }
@@ -97,7 +102,8 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
 
     /**
      * Marks the module row for this download as complete and unzips the archive. This builds its
-     * own StorIO instance with only the DownloadedContent mapping.
+     * own StorIO instance with only the DownloadedContent mapping, and closes its database at the
+     * end.
      */
     private void manageDownloadedFile(Context context, Long downloadId)
     {
@@ -158,16 +164,15 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
             compPath = unZipLocation;
         }
 
-        // SQLite's LIKE ignores ASCII case and treats % and _ as wildcards. In the player case id
-        // is "", which matches only rows whose ModuleId is empty.
-        localSQL="UPDATE Downloadedcontent SET Completed = 1 WHERE ModuleId LIKE ?;";
+        // In the player case id is "", which matches only rows whose ModuleId is empty.
+        localSQL="UPDATE Downloadedcontent SET Completed = 1 WHERE ModuleId = ?;";
 
         storIOSQLite.executeSQL()
                 .withQuery(RawQuery.builder().query(localSQL).args(id).build())
                 .prepare()
                 .executeAsBlocking();
 
-        localSQL="UPDATE Downloadedcontent SET CurrentDownloading = 0 WHERE ModuleId LIKE ?;";
+        localSQL="UPDATE Downloadedcontent SET CurrentDownloading = 0 WHERE ModuleId = ?;";
 
         storIOSQLite.executeSQL()
                 .withQuery(RawQuery.builder().query(localSQL).args(id).build())
@@ -199,15 +204,29 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
         } catch (ZipException e) {
 
             Log.e("Error", e.getMessage());
+            markUnzipFailed(storIOSQLite, id);
         } catch (IOException e) {
             Log.e("Error", e.getMessage());
+            markUnzipFailed(storIOSQLite, id);
         }
+        sqliteOpenHelper.close();
 
         File f1 = new File(file);
         if (f1.exists()) {
         }
         // Runs whether or not the unzip succeeded, so the queue always moves on.
         SeagullApplication.get().checkDownloadQueue();
+    }
+
+    /**
+     * A module whose archive could not be unzipped is not installed: its row is marked failed
+     * instead of completed, and the queue passes over it.
+     */
+    private void markUnzipFailed(StorIOSQLite storIOSQLite, String id) {
+        storIOSQLite.executeSQL()
+                .withQuery(RawQuery.builder().query("UPDATE Downloadedcontent SET Completed = 0, Error = 1 WHERE ModuleId = ?;").args(id).build())
+                .prepare()
+                .executeAsBlocking();
     }
 
     /**
