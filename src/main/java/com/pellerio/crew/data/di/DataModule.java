@@ -101,10 +101,12 @@ public class DataModule {
 
         // Only the date part is parsed, so any time of day in the JSON is lost.
         JsonDeserializer<Date> deserializer = new JsonDeserializer<Date>() {
+            // Not thread-safe, and responses are parsed on several threads: deserialize is
+            // synchronized.
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
             @Override
-            public Date deserialize(JsonElement element, Type arg1, JsonDeserializationContext arg2) throws JsonParseException {
+            public synchronized Date deserialize(JsonElement element, Type arg1, JsonDeserializationContext arg2) throws JsonParseException {
                 Date date = null;
                 try {
                     // parse reads from the start and ignores trailing text. "2017-03-05 14:30"

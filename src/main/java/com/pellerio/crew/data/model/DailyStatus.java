@@ -152,4 +152,17 @@ public class DailyStatus {
 
         return true;
     }
+
+    /**
+     * Uses the same five flags as equals.
+     */
+    @Override
+    public int hashCode() {
+        int result = isuseractive ? 1 : 0;
+        result = 31 * result + (privacypolicyenabled ? 1 : 0);
+        result = 31 * result + (requirepasswordchange ? 1 : 0);
+        result = 31 * result + (competencemanagerenabled ? 1 : 0);
+        result = 31 * result + (gamemoduleenabled ? 1 : 0);
+        return result;
+    }
 }
