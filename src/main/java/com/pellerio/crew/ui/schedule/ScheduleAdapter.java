@@ -114,12 +114,16 @@ public class ScheduleAdapter extends ListAdapter<ScheduleAdapter.ViewHolder, Sch
                     } else if (daysDiff < 0) {
                         textDate.setText(String.format(resources.getQuantityString(R.plurals.schedule_days_overdue, Math.abs(daysDiff)), Math.abs(daysDiff)));
                         textDate.setTextColor(red);
-                    } else
+                    } else {
                         textDate.setText(today);
+                        textDate.setTextColor(grey);
+                    }
                 } else {
                     textDate.setText(resources.getString(R.string.schedule_no_expiration_empty));
                     textDate.setTextColor(grey);
                 }
+            } else {
+                textDate.setText("");
             }
 
             textDesc.setText(schedule.getProficiencyName());

@@ -62,6 +62,7 @@ public class SchedulePresenter extends MvpBasePresenter<ScheduleView> {
                         if (!wrapper.isSuccess()) {
                             getView().showEmpty();
                             Log.e("Time", "ShowEmpty1");
+                            return;
                         }
                         List<Schedule> schedule = wrapper.getData().getContent();
 

@@ -88,6 +88,8 @@ public class ScheduleFragmentTest {
                 {today.minusDays(4000), "No expiration", grey},
                 {null, "", null},
         };
+        // A recycled row shows each case as a fresh one does.
+        ScheduleAdapter.ViewHolder recycled = new ScheduleAdapter().onCreateViewHolder(new FrameLayout(context), 0);
         for (Object[] c : cases) {
             Schedule schedule = new Schedule();
             schedule.setActivityType("Course");
@@ -96,9 +98,12 @@ public class ScheduleFragmentTest {
             ScheduleAdapter adapter = new ScheduleAdapter();
             ScheduleAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);
             holder.bind(schedule);
+            recycled.bind(schedule);
             assertEquals(String.valueOf(c[0]), c[1], holder.textDate.getText().toString());
+            assertEquals(String.valueOf(c[0]), c[1], recycled.textDate.getText().toString());
             if (c[2] != null) {
                 assertEquals(String.valueOf(c[0]), c[2], holder.textDate.getCurrentTextColor());
+                assertEquals(String.valueOf(c[0]), c[2], recycled.textDate.getCurrentTextColor());
             }
         }
     }

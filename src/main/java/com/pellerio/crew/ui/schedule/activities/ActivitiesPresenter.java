@@ -61,12 +61,14 @@ public class ActivitiesPresenter extends MvpBasePresenter<ActivitiesView> {
 
                         if (!envelope.isSuccess()) {
                             getView().showEmpty();
+                            return;
                         }
 
 
                         List<Activity> dataList = envelope.getData().getContent();
-                        // A null or empty list returns without updating the view.
+                        // A null or empty list shows the empty state.
                         if (dataList == null || dataList.isEmpty()) {
+                            getView().showEmpty();
                             return;
                         }
                         getView().showActivities(dataList);

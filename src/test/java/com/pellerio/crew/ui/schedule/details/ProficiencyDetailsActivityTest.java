@@ -12,6 +12,7 @@ import static com.pellerio.crew.AppTestSupport.shown;
 import static com.pellerio.crew.AppTestSupport.text;
 import static com.pellerio.crew.AppTestSupport.waitUntil;
 import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.awaitDetails;
+import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.goOffline;
 import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.openSchedule;
 import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.openScheduleTab;
 import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.row;
@@ -46,5 +47,14 @@ public class ProficiencyDetailsActivityTest {
         assertEquals("2025-01-15", text(itr, R.id.text_start_date));
         assertEquals("Yes", text(itr, R.id.text_critical_for_rank));
         assertTrue(shown(itr, R.id.elearning_imageview));
+    }
+
+    @Test
+    public void offlineAScheduleWhoseActivitiesWereNeverStoredShowsTheEmptyState() {
+        Activity main = openScheduleTab();
+        goOffline();
+
+        ProficiencyDetailsActivity fire = openSchedule(main, "Fire fighting");
+        waitUntil(() -> shown(fire, R.id.empty_view));
     }
 }
