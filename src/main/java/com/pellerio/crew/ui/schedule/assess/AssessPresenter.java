@@ -58,10 +58,11 @@ public class AssessPresenter extends MvpBasePresenter<AssessView> {
 
                 @Override
                 public void onNext(Envelope<Void> voidEnvelope) {
-                    // An envelope that is not successful triggers neither assessCompleted nor
-                    // showError.
+                    // An envelope that is not successful shows the error, so the user can retry.
                     if (isViewAttached() && voidEnvelope.isSuccess()) {
                         getView().assessCompleted();
+                    } else if (isViewAttached()) {
+                        getView().showError();
                     }
                 }
             });

@@ -83,6 +83,7 @@ public class ProficiencyDetailsPresenter extends MvpBasePresenter<ProficiencyDet
 
                         if (!envelope.isSuccess()) {
                             getView().showEmpty();
+                            return;
                         }
 
                         // With RxJava 1 subscribe(), an exception thrown in onNext, such as a null
@@ -119,13 +120,19 @@ public class ProficiencyDetailsPresenter extends MvpBasePresenter<ProficiencyDet
                         @Override
                         public void onError(Throwable e) {
                             Timber.e(e, "Error setting as ready to be assessed.");
+                            if (isViewAttached()) {
+                                getView().showError();
+                            }
                         }
 
                         @Override
                         public void onNext(Envelope<Void> envelope) {
-                            // On failure or an unsuccessful envelope the view is left unchanged;
-                            // the error is only logged.
-                            if (!isViewAttached() || !envelope.isSuccess()) {
+                            // On failure or an unsuccessful envelope the view shows its error.
+                            if (!isViewAttached()) {
+                                return;
+                            }
+                            if (!envelope.isSuccess()) {
+                                getView().showError();
                                 return;
                             }
                             getView().setAsReadyToBeAssessed();
@@ -148,7 +155,7 @@ public class ProficiencyDetailsPresenter extends MvpBasePresenter<ProficiencyDet
         }
 
         // A type id that does not map to a known ActivityType, or one with no case below, gives an
-        // empty Observable. It completes without onNext, so fetchDetails only reaches onCompleted.
+        // error, so fetchDetails shows the empty state.
         ActivityType proficiencyType = ActivityType.get(activity.getActivityTypeId());
         if(proficiencyType != null) {
             switch (proficiencyType) {
@@ -176,10 +183,10 @@ public class ProficiencyDetailsPresenter extends MvpBasePresenter<ProficiencyDet
                 case ServiceRecord:
                     return appRepository.getServiceRecordDetails(proficiencyId);
                 default:
-                    return Observable.empty();
+                    return Observable.error(new IllegalArgumentException("No details for activity type " + activity.getActivityTypeId()));
             }
         } else {
-            return Observable.empty();
+            return Observable.error(new IllegalArgumentException("No details for activity type " + activity.getActivityTypeId()));
         }
     }
 

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.pellerio.crew.AppTestSupport.server;
 import static com.pellerio.crew.AppTestSupport.settle;
 import static com.pellerio.crew.AppTestSupport.shown;
 import static com.pellerio.crew.AppTestSupport.text;
@@ -120,10 +121,19 @@ public class ProficiencyDetailsFragmentTest {
         returnResult(main, fire);
         waitUntil(() -> row(main, R.id.text_desc, "Fire fighting")
                 .findViewById(R.id.check_ready_to_be_assessed).getAlpha() == 1f);
+
+        // A server that fails the change: the screen leaves its progress and shows the error.
+        server().failCall("Execute/MobAppPersSetOboAsReadyToBeAssessed");
+        ProficiencyDetailsActivity again = openSchedule(main, "Fire fighting");
+        pickActivity(again, "Onboard assessment");
+        again.findViewById(R.id.toggle_ready_assess).performClick();
+        answer(latestDialog(), DialogAction.POSITIVE);
+        waitUntil(() -> shown(again, R.id.error_view));
+        assertFalse(again.isFinishing());
     }
 
     @Test
-    public void thePresenterFetchesACbtByItsEndpointAndLeavesAnUnknownTypeLoading() {
+    public void thePresenterFetchesACbtByItsEndpointAndShowsAnUnknownTypeEmpty() {
         Activity main = openScheduleTab();
         ProficiencyDetailsActivity basic = openSchedule(main, "Basic safety training");
         waitUntil(() -> row(basic, R.id.text_desc, "Course") != null);
@@ -137,7 +147,7 @@ public class ProficiencyDetailsFragmentTest {
         show(basic, activity("A-2010", 42), "A-2010");
         settle();
         assertEquals("E-learning details", title(basic));
-        assertTrue(shown(basic, R.id.progress_view));
+        assertTrue(shown(basic, R.id.empty_view));
         assertFalse(shown(basic, R.id.layout_content));
     }
 
