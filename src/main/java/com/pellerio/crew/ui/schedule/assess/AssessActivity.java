@@ -47,8 +47,8 @@ public class AssessActivity extends MvpBaseActivity<AssessView, AssessPresenter>
 
     public static void startForResult(Fragment fragment, int requestCode, String scheduleId, String proficiencyId) {
         Intent intent = new Intent(fragment.getContext(), AssessActivity.class);
-        intent.putExtra(ARG_PROFICIENCY_ID, scheduleId);
-        intent.putExtra(ARG_SCHEDULE_ID, proficiencyId);
+        intent.putExtra(ARG_PROFICIENCY_ID, proficiencyId);
+        intent.putExtra(ARG_SCHEDULE_ID, scheduleId);
         fragment.startActivityForResult(intent, requestCode);
     }
 

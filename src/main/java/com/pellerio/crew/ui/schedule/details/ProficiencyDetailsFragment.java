@@ -53,7 +53,6 @@ import com.pellerio.crew.utils.ConnectionUtils;
 
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import javax.annotation.Nullable;
 import javax.inject.Inject;
@@ -597,7 +596,7 @@ public class ProficiencyDetailsFragment extends MvpBaseFragment<ProficiencyDetai
         btnAssessProficiency.setVisibility(View.VISIBLE);
         // AssessActivity reports back through REQUEST_CODE. An OK result then closes this screen
         // through onActivityResult.
-        btnAssessProficiency.setOnClickListener(v -> AssessActivity.startForResult(this, REQUEST_CODE, activity.getActivityId(), scheduleId));
+        btnAssessProficiency.setOnClickListener(v -> AssessActivity.startForResult(this, REQUEST_CODE, scheduleId, activity.getActivityId()));
     }
 
     private void showCompanyNoticeDetails(Details details) {
@@ -734,12 +733,14 @@ public class ProficiencyDetailsFragment extends MvpBaseFragment<ProficiencyDetai
             // RetrieveElearningURLTask reads these values by position, so the order must stay
             // tenant, user, password, module id, base URL.
             String getElearningURLdata[] = new String[]{tenantID, username, password, moduleId, BaseURL};
-            try {
+            new RetrieveElearningURLTask() {
+                @Override
+                protected void onPostExecute(String result) {
 
-                // get() blocks the calling thread until the task finishes. Interrupted or failed
-                // tasks are only logged, and nothing is launched.
-                String result  = new RetrieveElearningURLTask().execute(getElearningURLdata).get();
-                if (result == null) return;
+                // The result is handled here, on the main thread, once the task has finished, so
+                // the click does not wait for the network. A failed task or a fragment that has
+                // left its activity launches nothing.
+                if (result == null || !isAdded()) return;
                 try {
                     // The response must hold ResponseData.Content as a string. Any other shape
                     // throws JSONException, which is logged, and no player opens.
@@ -757,11 +758,8 @@ public class ProficiencyDetailsFragment extends MvpBaseFragment<ProficiencyDetai
                 catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            } catch (ExecutionException e) {
-                e.printStackTrace();
-            }
+                }
+            }.execute(getElearningURLdata);
 
 
     }
@@ -810,13 +808,15 @@ public class ProficiencyDetailsFragment extends MvpBaseFragment<ProficiencyDetai
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Every user change of the switch asks for confirmation. Yes sends the new state to the
-        // presenter. No puts the switch back without firing this listener again.
+        // Every user change of the switch asks for confirmation, which back or an outside tap
+        // cannot dismiss. Yes sends the new state to the presenter. No puts the switch back
+        // without firing this listener again.
         if (isChecked) {
             // Switch has been activated
             Log.d("Ready to be assessed :", "Checked");
             new MaterialDialog.Builder(getContext())
                     .content(R.string.dialog_ready_to_assess_on)
+                    .cancelable(false)
                     .positiveText(R.string.yes)
                     .negativeText(R.string.no)
                     .onPositive((aDialog, action) -> presenter.setReadyToBeAssessed(getContext(), proficiencyId, scheduleId, true))
@@ -834,6 +834,7 @@ public class ProficiencyDetailsFragment extends MvpBaseFragment<ProficiencyDetai
             Log.d("Ready to be assessed :", " Not Checked");
             new MaterialDialog.Builder(getContext())
                     .content(R.string.dialog_ready_to_assess_off)
+                    .cancelable(false)
                     .positiveText(R.string.yes)
                     .negativeText(R.string.no)
                     .onPositive((aDialog, action) -> presenter.setReadyToBeAssessed(getContext(), proficiencyId, scheduleId, false))

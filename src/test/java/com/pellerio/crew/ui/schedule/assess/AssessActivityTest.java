@@ -1,6 +1,7 @@
 package com.pellerio.crew.ui.schedule.assess;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -39,9 +40,19 @@ public class AssessActivityTest {
         Activity main = openScheduleTab();
         Activity mooring = openSchedule(main, "Mooring operations");
         pickActivity(mooring, "Self assessment");
+        // The screen reads the ids under the names it is started with.
+        AssessActivity.startForResult(((FragmentActivity) mooring).getSupportFragmentManager()
+                .findFragmentById(android.R.id.content), 1, "S-1003", "A-2004");
+        AssessActivity started = followStartedActivity();
+        assertEquals("S-1003", started.scheduleId);
+        assertEquals("A-2004", started.proficiencyId);
+        started.finish();
+
         mooring.findViewById(R.id.btn_assess_proficiency).performClick();
         settle();
         AssessActivity assess = followStartedActivity();
+        assertEquals("S-1003", assess.scheduleId);
+        assertEquals("A-2004", assess.proficiencyId);
 
         assess.findViewById(R.id.btn_disapprove).performClick();
         assertEquals(assess.getString(R.string.comment_is_required), dialogText(latestDialog()));
