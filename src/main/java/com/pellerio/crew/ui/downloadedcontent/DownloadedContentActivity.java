@@ -24,6 +24,7 @@ import com.pellerio.crew.data.model.DownloadedContentStorIOSQLiteGetResolver;
 import com.pellerio.crew.data.model.DownloadedContentStorIOSQLitePutResolver;
 import com.pellerio.crew.ui.common.widget.AnimateHorizontalProgressBar;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,10 +99,13 @@ public class DownloadedContentActivity extends Activity implements DownloadedCon
         long downloadFolderTotalSpace;
         long downloadFolderFreeSpace;
 
-        // The stored index selects one of the app's external file directories and must be below
-        // the number of directories returned, with 0 meaning the first.
+        // The stored index selects one of the app's external file directories, with 0 meaning the
+        // first; a storage that is no longer there (index past the end or a null entry) gives the
+        // first.
         final int downloadLocation = PreferenceManager.getDefaultSharedPreferences(this).getInt(DOWNLOAD_LOCATION_INT, 0);
-        final String downloadFolderPath = context.getExternalFilesDirs(null)[downloadLocation].getAbsolutePath();
+        final File[] downloadFolders = context.getExternalFilesDirs(null);
+        final String downloadFolderPath = (downloadLocation < downloadFolders.length && downloadFolders[downloadLocation] != null
+                ? downloadFolders[downloadLocation] : downloadFolders[0]).getAbsolutePath();
 
         // Get total and available diskspace on external storage
         downloadFolderTotalSpace = StatUtils.totalMemory(downloadFolderPath);
@@ -170,6 +174,12 @@ public class DownloadedContentActivity extends Activity implements DownloadedCon
         // Removing pending callbacks stops the chain, since each run only reposts itself.
         handler.removeCallbacks(progressChecker);
         isProgressCheckerRunning = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopProgressChecker();
     }
 
     @Override

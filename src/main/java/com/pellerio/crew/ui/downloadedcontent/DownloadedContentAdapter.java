@@ -23,6 +23,7 @@ import com.pushtorefresh.storio.sqlite.StorIOSQLite;
 import com.pushtorefresh.storio.sqlite.impl.DefaultStorIOSQLite;
 import com.pushtorefresh.storio.sqlite.queries.RawQuery;
 import com.pellerio.crew.R;
+import com.pellerio.crew.SeagullApplication;
 import com.pellerio.crew.data.local.SQLiteDBOpenHelper;
 import com.pellerio.crew.data.local.tables.DownloadedcontentTable;
 import com.pellerio.crew.data.model.DownloadedContent;
@@ -205,6 +206,8 @@ public class DownloadedContentAdapter extends BaseAdapter {
                                         .prepare()
                                         .executeAsBlocking();
                                 deleteOfflineContent(moduleIds[position]);
+                                // The freed download slot goes to the next queued module.
+                                SeagullApplication.get().checkDownloadQueue();
                             }
                         });
                         oDialog.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
@@ -230,7 +233,7 @@ public class DownloadedContentAdapter extends BaseAdapter {
     /**
      * Resets the row to the p0 image, then walks every active system download and updates the icon
      * and size text for this module. It rebuilds the DownloadManager and the StorIO instance on
-     * every call, which means once per row.
+     * every call, which means once per row, and closes the instance's database at the end.
      */
     private void checkProgress(ImageButton progressButton, TextView sizeTextView, String moduleId) {
         Drawable progress0Drawable = ContextCompat.getDrawable(context, R.drawable.p0);
@@ -242,7 +245,8 @@ public class DownloadedContentAdapter extends BaseAdapter {
         SQLiteOpenHelper sqLiteOpenHelper = new SQLiteDBOpenHelper(context);
         // The field is replaced on each call, so the delete handlers use whichever instance the
         // most recent row built. It is always set before those handlers can run, because getView
-        // calls this method before attaching them.
+        // calls this method before attaching them. Its database, closed at the end of this call,
+        // opens again when a handler uses it.
         this.storIOSQLite = DefaultStorIOSQLite.builder()
                 .sqliteOpenHelper(sqLiteOpenHelper)
                 .addTypeMapping(DownloadedContent.class, SQLiteTypeMapping.<DownloadedContent>builder()
@@ -260,17 +264,15 @@ public class DownloadedContentAdapter extends BaseAdapter {
         query.setFilterByStatus(~(DownloadManager.STATUS_SUCCESSFUL | DownloadManager.STATUS_FAILED));
         Cursor cursor = downloadManager.query(query);
 
-        // With no active downloads, the row keeps the p0 image and the size text set in getView.
-        if (!cursor.moveToFirst()) {
-            cursor.close();
-            return;
-        }
+        // With no active downloads, the loop runs once for no download (id -1), so the row keeps
+        // the p0 image and the size text set in getView unless its module is queued or failed.
+        boolean noActiveDownload = !cursor.moveToFirst();
 
         // The queued and error flags are recomputed for each active download in the cursor.
         do {
-            long downloadId = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID));
-            long downloadSize = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-            long downloadTotalSize = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+            long downloadId = noActiveDownload ? -1 : cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID));
+            long downloadSize = noActiveDownload ? 0 : cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+            long downloadTotalSize = noActiveDownload ? 0 : cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
             // The whole table is read again, blocking, for every active download in the cursor,
             // and this runs from getView.
@@ -499,6 +501,7 @@ public class DownloadedContentAdapter extends BaseAdapter {
             }
         } while (cursor.moveToNext());
         cursor.close();
+        sqLiteOpenHelper.close();
     }
 
     public void deleteOfflineContent(final String moduleId) {
