@@ -11,6 +11,7 @@ import com.pellerio.crew.sync.jobs.RegisterPushNotificationsJob;
 import com.pellerio.crew.sync.jobs.SetReadyToBeAssessedJob;
 import com.pellerio.crew.ui.Notifications.list.NotificationsFragment;
 import com.pellerio.crew.ui.common.widget.SyncView;
+import com.pellerio.crew.ui.elearning.ElearningActivity;
 import com.pellerio.crew.ui.elearning.list.ElearningListFragment;
 import com.pellerio.crew.ui.games.GameListFragment;
 import com.pellerio.crew.ui.login.LoginActivity;
@@ -58,6 +59,8 @@ public interface AppComponent {
     void inject(SyncView syncView);
 
     void inject(ElearningListFragment elearningsFragment);
+
+    void inject(ElearningActivity elearningActivity);
 
     void inject(GameListFragment gamesFragment);
 

@@ -44,6 +44,8 @@ import com.pellerio.crew.ui.Notifications.list.NotificationsFragment;
 import com.pellerio.crew.ui.Notifications.list.NotificationsFragment_MembersInjector;
 import com.pellerio.crew.ui.common.widget.SyncView;
 import com.pellerio.crew.ui.common.widget.SyncView_MembersInjector;
+import com.pellerio.crew.ui.elearning.ElearningActivity;
+import com.pellerio.crew.ui.elearning.ElearningActivity_MembersInjector;
 import com.pellerio.crew.ui.elearning.list.ElearningListFragment;
 import com.pellerio.crew.ui.elearning.list.ElearningListFragment_MembersInjector;
 import com.pellerio.crew.ui.games.GameListFragment;
@@ -143,6 +145,8 @@ public final class DaggerAppComponent implements AppComponent {
   private MembersInjector<NotificationsFragment> notificationsFragmentMembersInjector;
 
   private MembersInjector<ElearningListFragment> elearningListFragmentMembersInjector;
+
+  private MembersInjector<ElearningActivity> elearningActivityMembersInjector;
 
   private MembersInjector<GameListFragment> gameListFragmentMembersInjector;
 
@@ -351,6 +355,12 @@ public final class DaggerAppComponent implements AppComponent {
             provideThreadConfigurationProvider,
             provideEncryptedPrefsProvider);
 
+    this.elearningActivityMembersInjector =
+        ElearningActivity_MembersInjector.create(
+            provideAppRepositoryProvider,
+            provideApplicationPreferencesProvider,
+            provideEncryptedPrefsProvider);
+
     this.gameListFragmentMembersInjector =
         GameListFragment_MembersInjector.create(
             provideApplicationPreferencesProvider,
@@ -464,6 +474,11 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public void inject(ElearningListFragment fragment) {
     elearningListFragmentMembersInjector.injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(ElearningActivity activity) {
+    elearningActivityMembersInjector.injectMembers(activity);
   }
 
   @Override

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.birbit.android.jobqueue.JobManager;
 import com.pellerio.crew.R;
+import com.pellerio.crew.SeagullApplication;
 import com.pellerio.crew.data.AppRepository;
 import com.pellerio.crew.data.model.Envelope;
 import com.pellerio.crew.data.model.UserCredentials;
@@ -39,6 +40,7 @@ import com.pellerio.crew.utils.ConnectionUtils;
 import com.pellerio.crew.utils.ThreadConfiguration;
 
 import javax.annotation.Nullable;
+import javax.inject.Inject;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -58,8 +60,10 @@ public class ElearningActivity extends AppCompatActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_elearning);
+        SeagullApplication.get().getAppComponent().inject(this);
         postUrl = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("com.pellerio.crew.url","http://elearning.example/cbteditor/");
-        postUrl = getIntent().getStringExtra("URL");
+        // start() sends no URL extra; the stored or default address stays then.
+        if (getIntent().hasExtra("URL")) postUrl = getIntent().getStringExtra("URL");
 
         getSupportActionBar().hide();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -194,12 +198,12 @@ public class ElearningActivity extends AppCompatActivity implements View.OnClick
         context.startActivity(intent);
     }
 
-    AppRepository appRepository;
+    @Inject AppRepository appRepository;
     AppSyncDataStore appSyncDataStore;
     JobManager jobManager;
     ThreadConfiguration threadConfiguration;
-    ApplicationPreferences applicationPreferences;
-    EncryptedApplicationPreferences encryptedApplicationPreferences;
+    @Inject ApplicationPreferences applicationPreferences;
+    @Inject EncryptedApplicationPreferences encryptedApplicationPreferences;
 
     @Nullable Subscription subscription;
 
@@ -289,6 +293,7 @@ public class ElearningActivity extends AppCompatActivity implements View.OnClick
     public void onPause() {
         webView.onPause();
         webView.pauseTimers();
+        unregisterReceiver(networkStateReceiver);
         super.onPause();
     }
     @Override
@@ -306,7 +311,7 @@ public class ElearningActivity extends AppCompatActivity implements View.OnClick
         webView.destroy ();
         webView = null;
 
-        unregisterReceiver(networkStateReceiver);
+        if (subscription != null) subscription.unsubscribe();
     }
 
 }

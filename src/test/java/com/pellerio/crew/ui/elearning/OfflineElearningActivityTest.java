@@ -3,6 +3,7 @@ package com.pellerio.crew.ui.elearning;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -24,6 +25,8 @@ import java.util.regex.Pattern;
 
 import static com.pellerio.crew.AppTestSupport.app;
 import static com.pellerio.crew.AppTestSupport.followStartedActivity;
+import static com.pellerio.crew.AppTestSupport.server;
+import static com.pellerio.crew.AppTestSupport.waitUntil;
 import static com.pellerio.crew.ui.elearning.ElearningTestSupport.completeDownload;
 import static com.pellerio.crew.ui.elearning.ElearningTestSupport.download;
 import static com.pellerio.crew.ui.elearning.ElearningTestSupport.downloadIds;
@@ -59,5 +62,18 @@ public class OfflineElearningActivityTest {
         assertTrue(end.find());
         shadowOf(web).getWebViewClient().onPageStarted(web, new URL(index.toURI().toURL(), end.group(1)).toString(), null);
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void thePlayerStartedWithoutAUrlOpensTheStoredAddressAndLogsInAgain() {
+        String stored = server().apiBase() + "Player/";
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("com.pellerio.crew.url", stored).commit();
+        ElearningActivity.start(app());
+        ElearningActivity player = followStartedActivity();
+        assertEquals(stored, shadowOf((WebView) player.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        player.relogin(player, "seagulldemo", "bob", "bob-pass");
+        waitUntil(() -> player.encryptedApplicationPreferences.getUserCredentials() != null);
+        assertEquals("bob", player.encryptedApplicationPreferences.getUserCredentials().getUser());
     }
 }
