@@ -151,7 +151,9 @@ public class ElearningListAdapter extends ListAdapter<RecyclerView.ViewHolder, E
             String path = "android-images/" + imageName + ".jpg";
             if (isFileExists(path)) {
                 try {
-                    iconDrawable = Drawable.createFromPath(imagePath);
+                    // An image that cannot be decoded gives null and keeps the fallback icon.
+                    Drawable downloadedDrawable = Drawable.createFromPath(imagePath);
+                    if (downloadedDrawable != null) iconDrawable = downloadedDrawable;
                 } catch (Resources.NotFoundException rnfe) {
                     Log.e("Missing Resource", imageName);
                 }
@@ -278,9 +280,8 @@ public class ElearningListAdapter extends ListAdapter<RecyclerView.ViewHolder, E
             FilterResults results = new FilterResults();
 
             // Each pass starts from the full list the fragment handed over, not from the
-            // previous result.
-            dataList = listOfAllElearnings;
-            final List<ElearningList> list = dataList;
+            // previous result; dataList, which the shown rows read, changes only in publishResults.
+            final List<ElearningList> list = listOfAllElearnings;
             if (listOfAllElearningsSet) {
                 Log.e("listCreated", "true");
             } else {
@@ -399,14 +400,14 @@ public class ElearningListAdapter extends ListAdapter<RecyclerView.ViewHolder, E
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
 
-            // With no matches, only the header placeholder is kept (taken from the current
-            // dataList) so the search view stays on screen.
+            // With no matches, only the header placeholder is kept (taken from the full list)
+            // so the search view stays on screen.
             if (results.count < 1) {
                 final ArrayList<ElearningList> hrList;
 
                  hrList = new ArrayList<>(1);
                 if (searchviewVisible) {
-                    hrList.add(dataList.get(0));
+                    hrList.add(listOfAllElearnings.get(0));
                 }
 
                 results.values = hrList;

@@ -216,9 +216,7 @@ public class ElearningListFragment extends MvpBaseFragment<ElearningListView, El
           elearningListAdapter.notifyDataSetChanged();
         }
 
-        if (data.getStringExtra("filtercategory").equals("true")) {
-          elearningListAdapter.filterCategory = true;
-        }
+        elearningListAdapter.filterCategory = data.getStringExtra("filtercategory").equals("true");
 
         elearningListAdapter.getFilter().filter(preferences.getString("SearchString", ""));
       }

@@ -36,6 +36,8 @@ public class ElearningListPresenter extends MvpBasePresenter<ElearningListView> 
     }
 
     Log.e("Pulled","Pulled");
+    // An earlier fetch still running is cancelled, so detachView has only this one to cancel.
+    if (subscription != null) subscription.unsubscribe();
     subscription = appRepository.getElearningList()
         .subscribe(new Subscriber<Envelope<List<ElearningList>>>() {
           @Override public void onCompleted() {
@@ -61,6 +63,7 @@ public class ElearningListPresenter extends MvpBasePresenter<ElearningListView> 
             if (!proficiencies.isSuccess()) {
               Log.e("Envelope","Failiure");
               getView().showEmpty();
+              return;
             }
 
             List<ElearningList> elearnings = proficiencies.getData().getContent();
