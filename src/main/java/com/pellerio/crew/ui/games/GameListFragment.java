@@ -192,13 +192,13 @@ public class GameListFragment extends MvpBaseFragment<GameListView, GameListPres
                 // runs.
                 JSONArray responseArray = new JSONArray(response);
                 gamesCurrentSaved = new ArrayList<>(responseArray.length());
-                // Optional values keep the previous game's value when missing
-                int leaderboardposition = 0;
-                int likes = 0;
-                String totaltime = "";
-                int totalXP = 0;
-                int bestScore = 0;
                 for (int i = 0; i < responseArray.length(); i++) {
+                    // Optional values keep these defaults when missing
+                    int leaderboardposition = 0;
+                    int likes = 0;
+                    String totaltime = "";
+                    int totalXP = 0;
+                    int bestScore = 0;
                     JSONObject gameobject = responseArray.getJSONObject(i);
                     GameList gameListParsed = new GameList();
                     String id = gameobject.getString("Id");
@@ -214,8 +214,6 @@ public class GameListFragment extends MvpBaseFragment<GameListView, GameListPres
                     String androidLink = gameobject.getString("AndroidDownloadLink");
                     boolean isAvailable = gameobject.getBoolean("IsAvailable");
                     try {
-                        // For example, if the first game has Likes 5 and the second has no Likes
-                        // key, the second is also stored with 5.
                         leaderboardposition = gameobject.getInt("LeaderBoardPosition");
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -53,7 +53,7 @@ public class GameListFragmentTest {
     }
 
     @Test
-    public void aMissingOptionalKeyKeepsThePreviousGamesValueAndAMissingRequiredOneEndsTheList() throws Exception {
+    public void aMissingOptionalKeyReadsAsZeroAndAMissingRequiredOneEndsTheList() throws Exception {
         // The same data, except that Knot Master has no Likes and Bridge Watch no IOS flag.
         JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(WebApiServer.DEFAULT_DATA_PATH)),
                 StandardCharsets.UTF_8)).getAsJsonObject();
@@ -69,7 +69,8 @@ public class GameListFragmentTest {
             Activity main = gamesTab();
 
             assertEquals(Arrays.asList("Crane Challenge", "Knot Master"), gameNames(main));
-            assertEquals("12", text(openGame(main, 1), R.id.game_likes_text));
+            // Not the 12 of the game before it.
+            assertEquals("0", text(openGame(main, 1), R.id.game_likes_text));
         } finally {
             changed.stop();
         }
