@@ -45,7 +45,11 @@ public class GameDetailsActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();  // Always call the superclass method first
 
-        if(!getReferrer().getHost().contains("com.pellerio.mobile.training")) {
+        // Opened from another app, the scoreboard opens once, not again on the return from it
+        Uri referrer = getReferrer();
+        if(referrer != null && !referrer.getHost().contains("com.pellerio.mobile.training")
+                && !getIntent().getBooleanExtra("ScoreboardOpened", false)) {
+            getIntent().putExtra("ScoreboardOpened", true);
             Intent intent = new Intent(this, GameScoreboardActivity.class);
             intent.putExtra("gameid", PreferenceManager.getDefaultSharedPreferences(this).getString("SelectedGameId", ""));
             startActivity(intent);
@@ -56,7 +60,7 @@ public class GameDetailsActivity extends AppCompatActivity {
             if (extras.containsKey("GameURL")) {
                 Intent intent = new Intent(this, GameScoreboardActivity.class);
                 intent.putExtra("gameid", PreferenceManager.getDefaultSharedPreferences(this).getString("SelectedGameId", ""));
-                extras.clear();
+                getIntent().removeExtra("GameURL");
                 startActivity(intent);
             }
         }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Base64;
 import android.widget.ImageButton;
 
+import com.pellerio.crew.BuildConfig;
 import com.pellerio.crew.R;
 import com.pellerio.crew.ui.games.GameScoreboardActivity;
 import com.pellerio.crew.utils.AESUtils;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 
@@ -35,6 +37,7 @@ import static com.pellerio.crew.ui.games.GamesTestSupport.installGameApp;
 import static com.pellerio.crew.ui.games.GamesTestSupport.openGame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,10 +107,23 @@ public class GameDetailsActivityTest {
                 .putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://" + GAME_APP));
         assertTrue(app.getPackageManager().getActivityInfo(back.getComponent(), 0).exported);
 
-        Robolectric.buildActivity(GameDetailsActivity.class, back).setup();
+        ActivityController<GameDetailsActivity> returned = Robolectric.buildActivity(GameDetailsActivity.class, back).setup();
         Intent scoreboard = shadowOf(app).getNextStartedActivity();
         assertEquals(GameScoreboardActivity.class.getName(), scoreboard.getComponent().getClassName());
         assertEquals("G-101", scoreboard.getStringExtra("gameid"));
+        // Back from the scoreboard, the details stay.
+        shadowOf(app).clearNextStartedActivities();
+        returned.pause().resume();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // The same for a return with the GameURL extra.
+        Intent withUrl = new Intent(app, GameDetailsActivity.class).putExtra("GameURL", "scoreboard")
+                .putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://" + BuildConfig.APPLICATION_ID));
+        ActivityController<GameDetailsActivity> opened = Robolectric.buildActivity(GameDetailsActivity.class, withUrl).setup();
+        assertEquals("G-101", shadowOf(app).getNextStartedActivity().getStringExtra("gameid"));
+        shadowOf(app).clearNextStartedActivities();
+        opened.pause().resume();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
