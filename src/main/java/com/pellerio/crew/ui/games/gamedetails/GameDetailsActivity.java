@@ -23,8 +23,6 @@ import com.pellerio.crew.ui.games.GameScoreboardActivity;
 import com.pellerio.crew.ui.games.gamedetails.apiRequests.apiSetGameLike;
 import com.pellerio.crew.utils.AESUtils;
 
-import java.util.concurrent.ExecutionException;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -196,13 +194,12 @@ public class GameDetailsActivity extends AppCompatActivity {
         likeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Boolean retValue = setGameLike(gameId);
-                if(retValue) {
+                setGameLike(gameId, () -> {
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
                     editor.putBoolean(gameId + "Liked", true);
                     editor.apply();
                     likeButton.setImageResource(R.drawable.likedbutton);
-                }
+                });
             }
         });
 
@@ -227,7 +224,8 @@ public class GameDetailsActivity extends AppCompatActivity {
         }
     }
 
-    private Boolean setGameLike(String gameId){
+    /** Sends the like; onLiked runs on the UI thread once the server has answered SUCCESS. */
+    private void setGameLike(String gameId, final Runnable onLiked){
         String key = Qlassified.Service.getString("encryptionkey");
         EncryptedPreferences encryptedPreferences = new EncryptedPreferences.Builder(getApplicationContext())
                 .withPreferenceName(ENCRYPTED)
@@ -248,34 +246,28 @@ public class GameDetailsActivity extends AppCompatActivity {
         }
         Log.e("BaseURL", baseurl);
 
-        apiSetGameLike setting = new apiSetGameLike();
-        try {
-            String jsonString = setting.execute(company, email, password, baseurl, gameId).get();
-            if (jsonString == null) return false;
+        apiSetGameLike setting = new apiSetGameLike() {
+            @Override
+            protected void onPostExecute(String jsonString) {
+                if (jsonString == null) return;
 
-            try {
-                JSONObject json = null;
-                json = new JSONObject(jsonString);
-                String status = json.getString("Status");
-                Log.e("Status", status);
-                if(status.equals("SUCCESS")) {
-                    Log.e("Set LIKE", "SUCCESS!");
-                    return true;
-                } else {
-                    Log.e("Set LIKE", "FAILED!");
-                    return false;
+                try {
+                    JSONObject json = null;
+                    json = new JSONObject(jsonString);
+                    String status = json.getString("Status");
+                    Log.e("Status", status);
+                    if(status.equals("SUCCESS")) {
+                        Log.e("Set LIKE", "SUCCESS!");
+                        onLiked.run();
+                    } else {
+                        Log.e("Set LIKE", "FAILED!");
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-            } catch (JSONException e) {
-                e.printStackTrace();
-                return false;
             }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-            return false;
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-            return false;
-        }
+        };
+        setting.execute(company, email, password, baseurl, gameId);
     }
 
     void openGameAppWithParameters(){

@@ -61,6 +61,8 @@ public class GameDetailsActivityTest {
         GameDetailsActivity details = openGame(main, 0);
 
         details.findViewById(R.id.button_likegame).performClick();
+        // The tap does not hold the screen until the server answers.
+        assertEquals(R.drawable.likebutton, likeImage(details));
         settle();
         assertEquals(R.drawable.likedbutton, likeImage(details));
 
