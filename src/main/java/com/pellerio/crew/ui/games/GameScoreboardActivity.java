@@ -23,8 +23,6 @@ import com.pellerio.crew.R;
 import com.pellerio.crew.ui.common.widget.BetterViewAnimator;
 import com.pellerio.crew.ui.games.gamedetails.apiRequests.apiGetLoginTicket;
 
-import java.util.concurrent.ExecutionException;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -54,7 +52,6 @@ public class GameScoreboardActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         final WebView browser = findViewById(R.id.webview_scoreboard);
-        loginTicketString = getLoginTicketString();
 
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
@@ -71,12 +68,9 @@ public class GameScoreboardActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             if (extras.containsKey("gameid")) {
-                String gameId = getIntent().getStringExtra("gameid");
+                final String gameId = getIntent().getStringExtra("gameid");
 
                 final String basePath = urltovalidate.toLowerCase().replace("/STA40WEBAPI".toLowerCase(), "");
-                final String loadTokenURL = basePath + "STA40?loginticketid=" + loginTicketString;
-                final String gameURL = basePath + "/STA40/MVC/Personnel/Games/Index?loginticketid=" +
-                        loginTicketString + "&viewType=" + viewType() + "&id=" + gameId;
                 browser.getSettings().setJavaScriptEnabled(true);
                 browser.setWebChromeClient(new WebChromeClient());
                 browser.setVisibility(View.INVISIBLE);
@@ -91,6 +85,8 @@ public class GameScoreboardActivity extends AppCompatActivity {
                     public void onPageStarted(WebView view, String url, Bitmap favicon) {
                         // Once the login ticket page has started, switch to the scoreboard page a single time
                         if(!prefs.getBoolean("startedLoadScoreBoardView", false)) {
+                            final String gameURL = basePath + "/STA40/MVC/Personnel/Games/Index?loginticketid=" +
+                                    loginTicketString + "&viewType=" + viewType() + "&id=" + gameId;
                             browser.loadUrl(gameURL);
                             prefs.edit().putBoolean("startedLoadScoreBoardView", true).apply();
                         }
@@ -107,13 +103,17 @@ public class GameScoreboardActivity extends AppCompatActivity {
                         }
                     }
                 });
-                browser.loadUrl(loadTokenURL);
+                // The ticket comes off the UI thread; its page loads once it is known.
+                getLoginTicketString(() -> {
+                    final String loadTokenURL = basePath + "STA40?loginticketid=" + loginTicketString;
+                    browser.loadUrl(loadTokenURL);
+                });
             }
         }
     }
 
-    private String getLoginTicketString() {
-        String loginticketstring = "";
+    /** Fetches the login ticket into loginTicketString ("" on any failure), then runs onTicket on the UI thread. */
+    private void getLoginTicketString(final Runnable onTicket) {
         String key = Qlassified.Service.getString("encryptionkey");
         EncryptedPreferences encryptedPreferences = new EncryptedPreferences.Builder(getApplicationContext())
                 .withPreferenceName(ENCRYPTED)
@@ -134,37 +134,31 @@ public class GameScoreboardActivity extends AppCompatActivity {
         }
         Log.e("BaseURL", baseurl);
 
-        apiGetLoginTicket setting = new apiGetLoginTicket();
-        try {
-            String jsonString = setting.execute(company, email, password, baseurl).get();
-            if (jsonString == null) return "";
-
-            try {
-                JSONObject json = null;
-                json = new JSONObject(jsonString);
-                String status = json.getString("Status");
-                Log.e("Status", status);
-                if (status.equals("SUCCESS")) {
-                    String fullurl = json.getJSONObject("ResponseData").getString("Content");
-                    Uri uri = Uri.parse(fullurl);
-                    loginticketstring = uri.getQueryParameter("loginticketid");
-                    Log.e("Scoreboard-Loginticket", "SUCCESS!");
-                    return loginticketstring;
-                } else {
-                    Log.e("Scoreboard-Loginticket", "FAILED!");
-                    return "";
+        apiGetLoginTicket setting = new apiGetLoginTicket() {
+            @Override
+            protected void onPostExecute(String jsonString) {
+                loginTicketString = "";
+                if (jsonString != null) {
+                    try {
+                        JSONObject json = null;
+                        json = new JSONObject(jsonString);
+                        String status = json.getString("Status");
+                        Log.e("Status", status);
+                        if (status.equals("SUCCESS")) {
+                            String fullurl = json.getJSONObject("ResponseData").getString("Content");
+                            Uri uri = Uri.parse(fullurl);
+                            loginTicketString = uri.getQueryParameter("loginticketid");
+                            Log.e("Scoreboard-Loginticket", "SUCCESS!");
+                        } else {
+                            Log.e("Scoreboard-Loginticket", "FAILED!");
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
-            } catch (JSONException e) {
-                e.printStackTrace();
+                onTicket.run();
             }
-
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-            return "";
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-            return "";
-        }
-        return "";
+        };
+        setting.execute(company, email, password, baseurl);
     }
 }

@@ -1,6 +1,7 @@
 package com.pellerio.crew.ui.games;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -9,21 +10,29 @@ import com.pellerio.crew.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static com.pellerio.crew.AppTestSupport.followStartedActivity;
+import static com.pellerio.crew.AppTestSupport.logInAsAnna;
 import static com.pellerio.crew.AppTestSupport.server;
 import static com.pellerio.crew.AppTestSupport.shown;
+import static com.pellerio.crew.AppTestSupport.waitUntil;
 import static com.pellerio.crew.ui.games.GamesTestSupport.gamesTab;
 import static com.pellerio.crew.ui.games.GamesTestSupport.installGameApp;
 import static com.pellerio.crew.ui.games.GamesTestSupport.openGame;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +72,34 @@ public class GameScoreboardActivityTest {
         WebView web = scoreboard.findViewById(R.id.webview_scoreboard);
         assertEquals("", Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("loginticketid"));
         assertTrue(shown(scoreboard, R.id.progress_view));
+    }
+
+    @Test
+    public void theScoreboardOpensWithItsProgressWhileTheServerIsSlowToGiveTheTicket() throws Exception {
+        logInAsAnna();
+        // A slow server: it answers no call while another thread holds it, here for ten seconds at most.
+        CountDownLatch held = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        new Thread(() -> {
+            synchronized (server()) {
+                held.countDown();
+                try {
+                    release.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }).start();
+        held.await();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameScoreboardActivity.class).putExtra("gameid", "G-101");
+        Activity scoreboard = Robolectric.buildActivity(GameScoreboardActivity.class, intent).setup().get();
+        WebView web = scoreboard.findViewById(R.id.webview_scoreboard);
+        assertNull(shadowOf(web).getLastLoadedUrl());
+        assertTrue(shown(scoreboard, R.id.progress_view));
+
+        release.countDown();
+        waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertFalse(Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("loginticketid").isEmpty());
     }
 
     /**
