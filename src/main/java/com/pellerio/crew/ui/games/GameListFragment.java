@@ -42,7 +42,6 @@ import com.pellerio.crew.utils.ThreadConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import javax.inject.Inject;
 
@@ -138,7 +137,7 @@ public class GameListFragment extends MvpBaseFragment<GameListView, GameListPres
      */
     private void setupViews() {
         toolbar.setTitle(R.string.game_list_screen_title);
-        parseAndSaveGameList();
+        getGameList("");
     }
 
     void showCategoryView() {
@@ -172,9 +171,9 @@ public class GameListFragment extends MvpBaseFragment<GameListView, GameListPres
 
     /**
      * Builds the list from the server response before the presenter is asked for data. The host
-     * activity has to be an AppCompatActivity, or the cast below throws.
+     * activity has to be an AppCompatActivity, or the cast below throws. Runs again on each pull.
      */
-    private void parseAndSaveGameList() {
+    private void parseAndSaveGameList(String response) {
         layoutManager = new LinearLayoutManager(getActivity());
         gameListAdapter = new GameListAdapter(null);
 
@@ -182,9 +181,8 @@ public class GameListFragment extends MvpBaseFragment<GameListView, GameListPres
         activity.setSupportActionBar(toolbar);
         gameListAdapter.setOnItemClickListener(this);
 
-        String response = getGameList("");
         // Any response shorter than 10 characters counts as no games. This covers "" (which is
-        // what every failure in getGameList returns) and "[]" at 2 characters.
+        // what every failure in getGameList hands over) and "[]" at 2 characters.
         if (response.length() >= 10) {
             try {
                 // A missing required key (Id, Name, IOS and so on) throws out of the loop to the
@@ -275,30 +273,30 @@ public class GameListFragment extends MvpBaseFragment<GameListView, GameListPres
                 e.printStackTrace();
                 showEmpty();
             }
-
-            // The adapter and swipe listener are attached only on this branch. When the response
-            // is short, no refresh listener is set up.
-            recyclerView.addItemDecoration(new DividerDecoration(getActivity()));
-            recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(layoutManager);
-            recyclerView.setAdapter(gameListAdapter);
             presenter.fetchProficiencies(false);
-            swipeRefreshLayout.setOnRefreshListener(() -> presenter.fetchProficiencies(true));
         } else {
             Log.e("Error", "Gamelist is empty");
             showEmpty();
         }
+
+        // The adapter and swipe listener are attached on both branches: a pull asks the server
+        // again, also after a failed or short response.
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerDecoration(getActivity()));
+        }
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(gameListAdapter);
+        swipeRefreshLayout.setOnRefreshListener(() -> getGameList(""));
     }
 
 
     /**
-     * Blocks until apiGetGameList finishes, because execute().get() waits for the task's result.
-     * Returns "" unless the server answers with Status "SUCCESS". A null response, a JSON error,
-     * an interruption or a task failure all give "".
+     * Runs apiGetGameList and, once it finishes, hands its result to parseAndSaveGameList on the
+     * UI thread if the view is still there. The result is "" unless the server answers with Status
+     * "SUCCESS"; a null response or a JSON error gives "".
      */
-    private String getGameList(String currentFilter) {
-
-        String result = "";
+    private void getGameList(String currentFilter) {
 
         String key = Qlassified.Service.getString("encryptionkey");
 
@@ -326,30 +324,30 @@ public class GameListFragment extends MvpBaseFragment<GameListView, GameListPres
         // filter.
         String[] strings = {company, email, password, baseURL, currentFilter};
 
-        try {
-            String response = new apiGetGameList().execute(strings).get();
-            if (response != null) {
-                JSONObject outerjson = null;
-                try {
-                    outerjson = new JSONObject(response);
-                    String status = outerjson.getString("Status");
-                    Log.e("Status", status);
-                    if (status.equals("SUCCESS")) {
-                        JSONObject data = outerjson.getJSONObject("ResponseData");
-                        result = data.getString("Content");
+        new apiGetGameList() {
+            @Override
+            protected void onPostExecute(String response) {
+                String result = "";
+                if (response != null) {
+                    JSONObject outerjson = null;
+                    try {
+                        outerjson = new JSONObject(response);
+                        String status = outerjson.getString("Status");
+                        Log.e("Status", status);
+                        if (status.equals("SUCCESS")) {
+                            JSONObject data = outerjson.getJSONObject("ResponseData");
+                            result = data.getString("Content");
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
-                } catch (JSONException e) {
-                    e.printStackTrace();
+
                 }
-
+                if (getView() != null) {
+                    parseAndSaveGameList(result);
+                }
             }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
-
-        return result;
+        }.execute(strings);
     }
 
 

@@ -1,6 +1,7 @@
 package com.pellerio.crew.ui.games;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
@@ -20,16 +21,22 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.Collections;
 
 import webapi.WebApiServer;
 
+import static com.pellerio.crew.AppTestSupport.logInAsAnna;
 import static com.pellerio.crew.AppTestSupport.server;
+import static com.pellerio.crew.AppTestSupport.settle;
+import static com.pellerio.crew.AppTestSupport.shown;
 import static com.pellerio.crew.AppTestSupport.text;
 import static com.pellerio.crew.ui.games.GamesTestSupport.gameList;
 import static com.pellerio.crew.ui.games.GamesTestSupport.gameNames;
 import static com.pellerio.crew.ui.games.GamesTestSupport.gamesTab;
 import static com.pellerio.crew.ui.games.GamesTestSupport.openGame;
+import static com.pellerio.crew.ui.schedule.ScheduleTestSupport.pullToRefresh;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +56,28 @@ public class GameListFragmentTest {
         for (int i = 0; i < icons.length; i++) {
             ImageView icon = list.getChildAt(i).findViewById(R.id.game_list_icon_view);
             assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    @Test
+    public void theTabShowsItsProgressWhileTheListLoadsAndAPullAsksAgainAfterAFailedRequest() throws Exception {
+        Activity main = logInAsAnna();
+        int port = server().getPort();
+        server().stop();
+        main.findViewById(R.id.tab_game).performClick();
+        ((FragmentActivity) main).getSupportFragmentManager().executePendingTransactions();
+        // The screen is up before the request has ended.
+        assertTrue(shown(main, R.id.progress_view));
+        settle();
+        assertEquals(Collections.emptyList(), gameNames(main));
+
+        WebApiServer back = WebApiServer.start(port);
+        try {
+            pullToRefresh(main.findViewById(R.id.swipe_to_refresh_view));
+            assertEquals(Arrays.asList("Crane Challenge", "Knot Master", "Bridge Watch", "Engine Room Escape"),
+                    gameNames(main));
+        } finally {
+            back.stop();
         }
     }
 
