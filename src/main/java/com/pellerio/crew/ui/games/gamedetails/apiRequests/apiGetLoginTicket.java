@@ -116,7 +116,7 @@ public class apiGetLoginTicket extends AsyncTask<String, String, String> {
     }
 
     /**
-     * The result is not used here, so a caller only gets it through the task's get().
+     * The result is not used here: a caller gets it by overriding this method.
      */
     protected void onPostExecute(String returnData) {
         return;
