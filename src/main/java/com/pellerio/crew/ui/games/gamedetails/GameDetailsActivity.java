@@ -23,8 +23,6 @@ import com.pellerio.crew.ui.games.GameScoreboardActivity;
 import com.pellerio.crew.ui.games.gamedetails.apiRequests.apiSetGameLike;
 import com.pellerio.crew.utils.AESUtils;
 
-import java.util.concurrent.ExecutionException;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -45,7 +43,11 @@ public class GameDetailsActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();  // Always call the superclass method first
 
-        if(!getReferrer().getHost().contains("com.pellerio.mobile.training")) {
+        // Opened from another app, the scoreboard opens once, not again on the return from it
+        Uri referrer = getReferrer();
+        if(referrer != null && !referrer.getHost().contains("com.pellerio.mobile.training")
+                && !getIntent().getBooleanExtra("ScoreboardOpened", false)) {
+            getIntent().putExtra("ScoreboardOpened", true);
             Intent intent = new Intent(this, GameScoreboardActivity.class);
             intent.putExtra("gameid", PreferenceManager.getDefaultSharedPreferences(this).getString("SelectedGameId", ""));
             startActivity(intent);
@@ -56,7 +58,7 @@ public class GameDetailsActivity extends AppCompatActivity {
             if (extras.containsKey("GameURL")) {
                 Intent intent = new Intent(this, GameScoreboardActivity.class);
                 intent.putExtra("gameid", PreferenceManager.getDefaultSharedPreferences(this).getString("SelectedGameId", ""));
-                extras.clear();
+                getIntent().removeExtra("GameURL");
                 startActivity(intent);
             }
         }
@@ -192,13 +194,12 @@ public class GameDetailsActivity extends AppCompatActivity {
         likeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Boolean retValue = setGameLike(gameId);
-                if(retValue) {
+                setGameLike(gameId, () -> {
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
                     editor.putBoolean(gameId + "Liked", true);
                     editor.apply();
                     likeButton.setImageResource(R.drawable.likedbutton);
-                }
+                });
             }
         });
 
@@ -223,7 +224,8 @@ public class GameDetailsActivity extends AppCompatActivity {
         }
     }
 
-    private Boolean setGameLike(String gameId){
+    /** Sends the like; onLiked runs on the UI thread once the server has answered SUCCESS. */
+    private void setGameLike(String gameId, final Runnable onLiked){
         String key = Qlassified.Service.getString("encryptionkey");
         EncryptedPreferences encryptedPreferences = new EncryptedPreferences.Builder(getApplicationContext())
                 .withPreferenceName(ENCRYPTED)
@@ -244,34 +246,28 @@ public class GameDetailsActivity extends AppCompatActivity {
         }
         Log.e("BaseURL", baseurl);
 
-        apiSetGameLike setting = new apiSetGameLike();
-        try {
-            String jsonString = setting.execute(company, email, password, baseurl, gameId).get();
-            if (jsonString == null) return false;
+        apiSetGameLike setting = new apiSetGameLike() {
+            @Override
+            protected void onPostExecute(String jsonString) {
+                if (jsonString == null) return;
 
-            try {
-                JSONObject json = null;
-                json = new JSONObject(jsonString);
-                String status = json.getString("Status");
-                Log.e("Status", status);
-                if(status.equals("SUCCESS")) {
-                    Log.e("Set LIKE", "SUCCESS!");
-                    return true;
-                } else {
-                    Log.e("Set LIKE", "FAILED!");
-                    return false;
+                try {
+                    JSONObject json = null;
+                    json = new JSONObject(jsonString);
+                    String status = json.getString("Status");
+                    Log.e("Status", status);
+                    if(status.equals("SUCCESS")) {
+                        Log.e("Set LIKE", "SUCCESS!");
+                        onLiked.run();
+                    } else {
+                        Log.e("Set LIKE", "FAILED!");
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-            } catch (JSONException e) {
-                e.printStackTrace();
-                return false;
             }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-            return false;
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-            return false;
-        }
+        };
+        setting.execute(company, email, password, baseurl, gameId);
     }
 
     void openGameAppWithParameters(){
