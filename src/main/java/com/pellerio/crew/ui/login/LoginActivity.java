@@ -82,6 +82,7 @@ public class LoginActivity extends MvpBaseActivity<LoginView, LoginPresenter> im
      * screen again.
      */
     private Integer clickHidden = 0;
+    private final Handler maintenanceHandler = new Handler();
     @OnClick(R.id.email_sign_in_button) public void onLoginClicked() {
         attemptLogin();
     }
@@ -277,6 +278,12 @@ public class LoginActivity extends MvpBaseActivity<LoginView, LoginPresenter> im
         // effect.
         checkIfMaintenance();
     }
+
+    @Override
+    public void onPause() {
+        maintenanceHandler.removeCallbacksAndMessages(null);
+        super.onPause();
+    }
     /**
      * Locks the form while the current time t satisfies start − 15000 < t < end. Missing keys
      * default to 0, which gives an empty window. Example: start 1,000,000 and end 2,000,000 ms
@@ -309,9 +316,9 @@ public class LoginActivity extends MvpBaseActivity<LoginView, LoginPresenter> im
             Log.e("Maintenance", "Maintenance is NOW!!!!");
 
             // Re-checks every 10 s while locked, so the form unlocks on its own once the window
-            // ends.
-            final Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            // ends. One check is pending at a time, and none while the screen is paused.
+            maintenanceHandler.removeCallbacksAndMessages(null);
+            maintenanceHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     checkIfMaintenance();
@@ -319,11 +326,15 @@ public class LoginActivity extends MvpBaseActivity<LoginView, LoginPresenter> im
             }, 10000);
 
         }else{
+            // Only the maintenance message is cleared, so an error passed in the intent stays.
+            boolean wasLocked = !loginButton.isEnabled();
             inputContainerLayout.setVisibility(View.VISIBLE);
             loginButton.setAlpha(1f);
             loginButton.setEnabled(true);
-            errorView.setText("");
-            errorView.setTextColor(Color.BLACK);
+            if (wasLocked) {
+                errorView.setText("");
+                errorView.setTextColor(Color.BLACK);
+            }
             Log.e("Maintenance", "Maintenance maybe later!!!!");
         }
 

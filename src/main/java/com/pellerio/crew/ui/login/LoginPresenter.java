@@ -94,11 +94,11 @@ public class LoginPresenter extends MvpBasePresenter<LoginView> {
                     Timber.e(e, "Login error.");
 
                     //TODO: Proper error handling
-                    getView().setErrorMessage(context.getString(R.string.ERR_INTERNET));
-
                     // null means no server response data is available for this error.
-                    if (isViewAttached())
+                    if (isViewAttached()) {
+                        getView().setErrorMessage(context.getString(R.string.ERR_INTERNET));
                         getView().onError(null);
+                    }
                 }
 
                 @Override
@@ -149,17 +149,20 @@ public class LoginPresenter extends MvpBasePresenter<LoginView> {
                                         FetchOverview = true;
                                     } else {
                                         FetchOverview = false;
-                                        getView().setErrorMessage(context.getString(R.string.ERR_UNSUPPORTEDVERSION));
+                                        if (isViewAttached())
+                                            getView().setErrorMessage(context.getString(R.string.ERR_UNSUPPORTEDVERSION));
                                     }
 
                                 } else
                                 {
                                     FetchOverview = false;
-                                    getView().setErrorMessage(context.getString(R.string.ERR_REQUESTDOESNOTEXIST));
+                                    if (isViewAttached())
+                                        getView().setErrorMessage(context.getString(R.string.ERR_REQUESTDOESNOTEXIST));
                                 }
                             }catch (JSONException jex){
                                 jex.printStackTrace();
-                                getView().setErrorMessage(context.getString(R.string.ERR_OTHER));
+                                if (isViewAttached())
+                                    getView().setErrorMessage(context.getString(R.string.ERR_OTHER));
                             }
 
                         }catch (InterruptedException iex) {
@@ -206,11 +209,12 @@ public class LoginPresenter extends MvpBasePresenter<LoginView> {
                     if (!isViewAttached())
                         return;
 
-                    // Other error types are only logged and the view gets no callback.
+                    // Other error types, such as a network failure, show the connection message.
                     if (e instanceof ApiErrorException) {
                         ApiErrorException apiError = (ApiErrorException) e;
                         getView().onError(apiError.getData());
-                    }
+                    } else
+                        getView().setErrorMessage(context.getString(R.string.ERR_INTERNET));
                 }
 
                 @Override

@@ -4,17 +4,26 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.pellerio.crew.R;
+import com.pellerio.crew.data.AppRepository;
+import com.pellerio.crew.data.model.Envelope;
+import com.pellerio.crew.data.model.Overview;
 import com.pellerio.crew.data.model.UserCredentials;
 import com.pellerio.crew.ui.overview.SeagullActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import rx.Observable;
 
 import static com.pellerio.crew.AppTestSupport.app;
+import static com.pellerio.crew.AppTestSupport.server;
 import static com.pellerio.crew.AppTestSupport.settle;
 import static com.pellerio.crew.AppTestSupport.text;
 import static com.pellerio.crew.AppTestSupport.waitUntil;
@@ -105,5 +114,52 @@ public class LoginActivityTest {
         assertFalse(login.isFinishing());
         assertNull(shadowOf(app()).getNextStartedActivity());
         assertNull(login.encryptedPreferences.getUserCredentials());
+    }
+
+    @Test
+    public void theReasonTheScreenWasOpenedWithStaysShownAfterItResumes() {
+        Intent passwordChange = new Intent(app(), LoginActivity.class).putExtra("error", "passwordchange");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, passwordChange).setup().get();
+        assertEquals(login.getString(R.string.ERR_PASSWORDCHANGEREQUIRED), text(login, R.id.error_view));
+
+        Intent message = new Intent(app(), LoginActivity.class).putExtra("errormessage", "Your session has ended.");
+        login = Robolectric.buildActivity(LoginActivity.class, message).setup().get();
+        assertEquals("Your session has ended.", text(login, R.id.error_view));
+    }
+
+    @Test
+    public void aFailedOverviewEndsTheProgressAndALoginFailingWithNoScreenIsDropped() {
+        LoginActivity login = openLoginScreen();
+        // The overview request fails with no answer from the server (a network failure).
+        AppRepository offline = new AppRepository(null, null) {
+            @Override
+            public Observable<Envelope<Overview>> getOverview() {
+                return Observable.error(new IOException("Network is unreachable"));
+            }
+        };
+        LoginPresenter presenter = new LoginPresenter(offline, login.encryptedPreferences,
+                login.applicationPreferences, login.jobManager, app());
+        presenter.attachView(login);
+        login.showProgress();
+        presenter.fetchOverview();
+        settle();
+        assertTrue(login.findViewById(R.id.login_form).isShown());
+        assertEquals(login.getString(R.string.ERR_INTERNET), text(login, R.id.error_view));
+
+        // The login screen has gone when the login request fails; on a device an exception
+        // reaching the main thread's handler ends the app.
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try {
+            LoginPresenter noScreen = new LoginPresenter(login.appRepository, login.encryptedPreferences,
+                    login.applicationPreferences, login.jobManager, app());
+            server().stop();
+            noScreen.login("seagulldemo", "anna", "anna-pass");
+            settle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertNull(crash.get());
     }
 }
