@@ -63,7 +63,6 @@ import com.pellerio.crew.utils.KeyboardUtils;
 import com.pellerio.crew.utils.NotificationPublisher;
 
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import javax.annotation.Nullable;
@@ -91,7 +90,7 @@ public class SeagullActivity extends BaseActivity implements OverviewView, Notif
     /**
      * Assigned in onCreate and kept locked closed.
      */
-    public static DrawerLayout mDrawer;
+    public DrawerLayout mDrawer;
     @BindView(R.id.bottom_bar) BottomBar bottomBar;
     public boolean userHasRequirements = true;
     @Inject AppRepository appRepository;
@@ -368,6 +367,8 @@ public class SeagullActivity extends BaseActivity implements OverviewView, Notif
     protected void onDestroy() {
         applicationPreferences.removeListener(this);
         overviewPresenter.detachView();
+        if (subscription != null && !subscription.isUnsubscribed())
+            subscription.unsubscribe();
         super.onDestroy();
     }
 
@@ -418,12 +419,11 @@ public class SeagullActivity extends BaseActivity implements OverviewView, Notif
 
             // The count is refetched at most once every 30 seconds, and only when online. The gap
             // is in seconds, e.g. 45000 ms gives 45. The icon and badge below read the stored
-            // count, so a fresh count must be saved first.
+            // count. The request runs off the UI thread, and saving the fresh count runs this
+            // listener again, which redraws them.
             if(ConnectionUtils.isConnected(this) && diff >= 30){
-                notificationCount = countNotifications();
-                applicationPreferences.setNotificationCount(notificationCount);
+                countNotifications();
                 applicationPreferences.setLastNotificationCheckDate();
-                Log.e("Notificationcount", notificationCount + "");
             }
 
             TextDrawable.IBuilder builder;
@@ -433,10 +433,11 @@ public class SeagullActivity extends BaseActivity implements OverviewView, Notif
                 builder = getNotificationIconBuilder();
                 backgroundColor= COLOR_NOTIFICATIONS;
 
-                // The launcher badge is set only while the count is positive.
+                // The launcher badge shows the count while it is positive and is cleared at zero.
                 ShortcutBadger.applyCount(this, applicationPreferences.getNotificationCount());
             } else {
                 builder = getEmptyNotificationIconBuilder();
+                ShortcutBadger.removeCount(this);
             }
 
             // Create notification icon
@@ -448,10 +449,11 @@ public class SeagullActivity extends BaseActivity implements OverviewView, Notif
 
     /**
      * Counts entries where both IsRead and IsConfirmed are false, using the credentials stored in
-     * the encrypted preferences. Every failure path returns 0: a non-SUCCESS status, empty
-     * content, an unparsable response, or an interrupted or failed request.
+     * the encrypted preferences, and stores the count once the request has finished. Every failure
+     * path counts 0: a non-SUCCESS status, empty content, an unparsable response, or a failed
+     * request.
      */
-    private int countNotifications(){
+    private void countNotifications(){
         EncryptedPreferences encryptedPreferences2 = null;
 
         String decryptionkey = Qlassified.Service.getString("encryptionkey");
@@ -480,89 +482,83 @@ public class SeagullActivity extends BaseActivity implements OverviewView, Notif
         String password2 = password;
         String baseUrl2 = baseUrl;
 
-        int notificationCount = 0;
-
         SharedPreferences sharedPrefs = PreferenceManager
                 .getDefaultSharedPreferences(this);
 
-        apiGetNotificationsList testPost = new apiGetNotificationsList();
-        testPost.execute(company2, user2, password2, baseUrl2);
-        try {
-            // get() waits until the request task has finished before parsing its result.
-            String str = testPost.get();
-            // A failed request gives null, which counts as 0 like the other failures.
-            if (str == null) return 0;
+        // The result is parsed in onPostExecute, so the UI thread does not wait for the request.
+        apiGetNotificationsList testPost = new apiGetNotificationsList() {
+            @Override
+            protected void onPostExecute(String str) {
+                int notificationCount = 0;
+                // A failed request gives null, which counts as 0 like the other failures.
+                if (str != null) {
+                    JSONObject obj = null;
+                    try {
+                        obj = new JSONObject(str);
+                        final String status = obj.getString("Status");
+                        Log.e("Status", status);
 
-            JSONObject obj = null;
-            try {
-                obj = new JSONObject(str);
-                final String status = obj.getString("Status");
-                Log.e("Status", status);
+                        if(status.equals("SUCCESS")){
+                            // Content is a JSON string that holds the array, so it is parsed a
+                            // second time below.
+                            final String response = obj.getJSONObject("ResponseData").getString("Content");
+                            if(response.length() > 0){
 
-                if(status.equals("SUCCESS")){
-                    // Content is a JSON string that holds the array, so it is parsed a second time
-                    // below.
-                    final String response = obj.getJSONObject("ResponseData").getString("Content");
-                    if(response.length() > 0){
+                                JSONArray notificationsJSONArray = null;
 
-                        JSONArray notificationsJSONArray = null;
-
-                        try {
-                            // Parse the notification list
-                            notificationsJSONArray = new JSONArray(response);
-
-                            // Count notifications that are neither read nor confirmed
-                            for (int i = 0; i < notificationsJSONArray.length(); i ++) {
-
-                                // Get root object
-                                JSONObject c = notificationsJSONArray.getJSONObject(i);
-
-                                // An entry missing either flag is skipped on its own instead of
-                                // zeroing the whole count.
                                 try {
-                                    if(c.getBoolean("IsRead") == false && c.getBoolean("IsConfirmed") == false){
+                                    // Parse the notification list
+                                    notificationsJSONArray = new JSONArray(response);
+
+                                    // Count notifications that are neither read nor confirmed
+                                    for (int i = 0; i < notificationsJSONArray.length(); i ++) {
+
+                                        // Get root object
+                                        JSONObject c = notificationsJSONArray.getJSONObject(i);
+
+                                        // An entry missing either flag is skipped on its own
+                                        // instead of zeroing the whole count.
+                                        try {
+                                            if(c.getBoolean("IsRead") == false && c.getBoolean("IsConfirmed") == false){
+                                                notificationCount++;
+                                            }
+                                        } catch (JSONException e) {
+                                            e.printStackTrace();
+                                        }
+
+                                    }
+
+                                    // The planned-maintenance notice adds one to the count only
+                                    // when a list was parsed. An empty list returns 0 even if
+                                    // maintenance is planned.
+                                    String underMaintenance = sharedPrefs.getString("maintentancePlanned", "");
+
+                                    if(underMaintenance.equals("true")){
                                         notificationCount++;
                                     }
+
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    notificationCount = 0;
                                 }
-
+                            }else{
+                                notificationCount = 0;
+                                Log.e("Error", "Notificationslist is empty");
                             }
-
-                            // The planned-maintenance notice adds one to the count only when a
-                            // list was parsed. An empty list returns 0 even if maintenance is
-                            // planned.
-                            String underMaintenance = sharedPrefs.getString("maintentancePlanned", "");
-
-                            if(underMaintenance.equals("true")){
-                                notificationCount++;
-                            }
-
-                        } catch (JSONException e) {
-                            e.printStackTrace();
+                        }else{
                             notificationCount = 0;
                         }
-                    }else{
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                         notificationCount = 0;
-                        Log.e("Error", "Notificationslist is empty");
                     }
-                }else{
-                    notificationCount = 0;
                 }
-
-            } catch (JSONException e) {
-                e.printStackTrace();
-                notificationCount = 0;
+                applicationPreferences.setNotificationCount(notificationCount);
+                Log.e("Notificationcount", notificationCount + "");
             }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-            notificationCount = 0;
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-            notificationCount = 0;
-        }
-
-        return notificationCount;
+        };
+        testPost.execute(company2, user2, password2, baseUrl2);
     }
 
     /**

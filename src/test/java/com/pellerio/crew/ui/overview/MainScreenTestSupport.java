@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.pellerio.crew.AppTestSupport;
 import com.pellerio.crew.R;
+import com.pellerio.crew.data.prefs.ApplicationPreferences;
 import com.pellerio.crew.ui.splash.SplashActivity;
 import com.roughike.bottombar.BottomBar;
 
@@ -69,6 +70,15 @@ public final class MainScreenTestSupport {
     /** The file ApplicationPreferences keeps (AppModule.STANDARD). */
     public static SharedPreferences standardPrefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("standard.prefs", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * The unread count is fetched at most every 30 s, when a stored value changes: as if the last
+     * check were longer ago (this write is such a change).
+     */
+    public static void lastCountCheckLongAgo() {
+        standardPrefs().edit().putLong(ApplicationPreferences.KEY_LAST_NOTIFICATION_CHECK_DATE,
+                System.currentTimeMillis() - 31000).commit();
     }
 
     public static BottomBar bottomBar(Activity main) {

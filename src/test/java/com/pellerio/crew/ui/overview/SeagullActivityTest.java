@@ -2,6 +2,8 @@ package com.pellerio.crew.ui.overview;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -30,14 +32,17 @@ import java.util.concurrent.TimeUnit;
 import webapi.WebApiServer;
 
 import static android.os.Looper.getMainLooper;
+import static com.pellerio.crew.AppTestSupport.app;
 import static com.pellerio.crew.AppTestSupport.server;
 import static com.pellerio.crew.AppTestSupport.setOnline;
 import static com.pellerio.crew.AppTestSupport.settle;
 import static com.pellerio.crew.AppTestSupport.shown;
 import static com.pellerio.crew.AppTestSupport.tab;
 import static com.pellerio.crew.AppTestSupport.text;
+import static com.pellerio.crew.AppTestSupport.waitUntil;
 import static com.pellerio.crew.ui.overview.MainScreenTestSupport.bottomBar;
 import static com.pellerio.crew.ui.overview.MainScreenTestSupport.defaultPrefs;
+import static com.pellerio.crew.ui.overview.MainScreenTestSupport.lastCountCheckLongAgo;
 import static com.pellerio.crew.ui.overview.MainScreenTestSupport.logInAs;
 import static com.pellerio.crew.ui.overview.MainScreenTestSupport.nextStarted;
 import static com.pellerio.crew.ui.overview.MainScreenTestSupport.openApp;
@@ -208,5 +213,42 @@ public class SeagullActivityTest {
         // Back online, every tab is enabled again, the fifth too.
         setOnline(true);
         assertTrue(tabsEnabled(main, true));
+    }
+
+    /** Makes the launcher resolvable with a receiver for its badge, and returns the badge last sent. */
+    private static int launcherBadge() {
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "launcher";
+        launcher.activityInfo.name = "launcher.Home";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), launcher);
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(
+                new Intent("android.intent.action.BADGE_COUNT_UPDATE"), launcher);
+        int badge = -1;
+        for (Intent sent : shadowOf(app()).getBroadcastIntents()) {
+            if (sent.hasExtra("badge_count")) {
+                badge = sent.getIntExtra("badge_count", -1);
+            }
+        }
+        return badge;
+    }
+
+    @Test
+    public void theUnreadCountIsFetchedOffTheUiThreadAndTheBadgeFollowsItToZero() {
+        SeagullActivity main = logInAs("anna", "anna-pass");
+        launcherBadge();
+        // The change returns before the count is in: the request does not hold up the UI thread.
+        lastCountCheckLongAgo();
+        assertEquals(0, main.applicationPreferences.getNotificationCount());
+        waitUntil(() -> main.applicationPreferences.getNotificationCount() == 1);
+        assertEquals(1, launcherBadge());
+
+        // anna confirms her unread notice: at the next check the badge is cleared.
+        main.appRepository.confirmCompanyNotice("CN-2001").subscribe();
+        settle();
+        lastCountCheckLongAgo();
+        waitUntil(() -> main.applicationPreferences.getNotificationCount() == 0);
+        assertEquals(0, launcherBadge());
     }
 }

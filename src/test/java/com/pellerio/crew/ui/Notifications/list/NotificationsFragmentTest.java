@@ -26,6 +26,7 @@ import static com.pellerio.crew.AppTestSupport.settle;
 import static com.pellerio.crew.AppTestSupport.tab;
 import static com.pellerio.crew.AppTestSupport.waitUntil;
 import static com.pellerio.crew.ui.overview.MainScreenTestSupport.defaultPrefs;
+import static com.pellerio.crew.ui.overview.MainScreenTestSupport.lastCountCheckLongAgo;
 import static com.pellerio.crew.ui.overview.MainScreenTestSupport.logInAs;
 import static com.pellerio.crew.ui.overview.MainScreenTestSupport.nextStarted;
 import static com.pellerio.crew.ui.overview.MainScreenTestSupport.notificationIcon;
@@ -37,15 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsFragmentTest {
-
-    /**
-     * The unread count is fetched at most every 30 s, when a stored value changes: as if the last
-     * check were longer ago (this write is such a change).
-     */
-    private static void lastCountCheckLongAgo() {
-        standardPrefs().edit().putLong(ApplicationPreferences.KEY_LAST_NOTIFICATION_CHECK_DATE,
-                System.currentTimeMillis() - 31000).commit();
-    }
 
     private static int overviewNotificationNumber() {
         String overview = standardPrefs().getString(ApplicationPreferences.KEY_OVERVIEW, "");
