@@ -151,6 +151,14 @@ public class CompanyNoticeDetailsActivity extends MvpBaseActivity<CompanyNoticeD
     }
 
     @Override
+    protected void onDestroy() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public CompanyNoticeDetailsPresenter createPresenter() {
         return new CompanyNoticeDetailsPresenter(appRepository, jobManager);
     }

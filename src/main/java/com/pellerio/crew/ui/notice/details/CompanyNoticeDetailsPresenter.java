@@ -133,14 +133,20 @@ public class CompanyNoticeDetailsPresenter extends MvpBasePresenter<CompanyNotic
                         @Override
                         public void onError(Throwable e) {
                             Timber.e(e, "Error during assessing activity.");
+                            if (isViewAttached()) {
+                                getView().showError();
+                            }
                         }
 
                         @Override
                         public void onNext(Envelope envelope) {
                             // A notice counts as confirmed only if the envelope reports success. A
-                            // failed envelope or an error leaves the view as it is.
+                            // failed envelope or an error replaces the progress view with the error
+                            // view.
                             if (isViewAttached() && envelope.isSuccess()) {
                                 getView().noticeConfirmed();
+                            } else if (isViewAttached()) {
+                                getView().showError();
                             }
                         }
                     });

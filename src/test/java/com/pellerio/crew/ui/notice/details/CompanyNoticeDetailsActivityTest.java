@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import static com.pellerio.crew.AppTestSupport.app;
 import static com.pellerio.crew.AppTestSupport.followStartedActivity;
 import static com.pellerio.crew.AppTestSupport.logInAsAnna;
+import static com.pellerio.crew.AppTestSupport.server;
 import static com.pellerio.crew.AppTestSupport.settle;
 import static com.pellerio.crew.AppTestSupport.shown;
 import static com.pellerio.crew.AppTestSupport.text;
@@ -70,13 +71,19 @@ public class CompanyNoticeDetailsActivityTest {
                 && row(main, R.id.text_desc, "Garbage management") == null);
     }
 
-    @Test
-    public void aConfirmedNoticeShowsItsDateAndNoButton() {
+    /** Logs in as anna and opens the notice from the notifications tab, once its PDF shows. */
+    private static CompanyNoticeDetailsActivity openFromNotifications(String subject) {
         Activity main = logInAsAnna();
         tab(main, R.id.tab_notifications);
-        waitUntil(() -> row(main, R.id.text_notification_subject, "Drug and alcohol policy") != null);
-        CompanyNoticeDetailsActivity notice = open(main, R.id.text_notification_subject, "Drug and alcohol policy");
+        waitUntil(() -> row(main, R.id.text_notification_subject, subject) != null);
+        CompanyNoticeDetailsActivity notice = open(main, R.id.text_notification_subject, subject);
         waitUntil(() -> shown(notice, R.id.pdf_view));
+        return notice;
+    }
+
+    @Test
+    public void aConfirmedNoticeShowsItsDateAndNoButton() {
+        CompanyNoticeDetailsActivity notice = openFromNotifications("Drug and alcohol policy");
 
         assertEquals("CN-2003 (1 page)", text(notice, R.id.pdf_view));
         CheckBox tick = notice.findViewById(R.id.confirm_checkbox);
@@ -85,5 +92,17 @@ public class CompanyNoticeDetailsActivityTest {
         assertTrue(tick.isChecked());
         assertFalse(tick.isEnabled());
         assertFalse(shown(notice, R.id.confirm_button));
+    }
+
+    @Test
+    public void aConfirmationTheServerFailsEndsTheProgressAndKeepsTheScreen() {
+        CompanyNoticeDetailsActivity notice = openFromNotifications("Revised garbage management plan");
+
+        server().failCall("Execute/MobAppPersConfirmCompanyNotice");
+        ((CheckBox) notice.findViewById(R.id.confirm_checkbox)).performClick();
+        notice.findViewById(R.id.confirm_button).performClick();
+        waitUntil(() -> !shown(notice, R.id.progress_view));
+        assertTrue(shown(notice, R.id.error_view));
+        assertFalse(notice.isFinishing());
     }
 }
