@@ -45,6 +45,7 @@ public class BaseActivity extends AppCompatActivity {
      * onDestroy throws or the receiver leaks.
      */
     private ConnectivityChangeReceiver connectivityChangeReceiver = new ConnectivityChangeReceiver();
+    private final Handler maintenanceHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +73,14 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(connectivityChangeReceiver);
+        maintenanceHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        maintenanceHandler.removeCallbacksAndMessages(null);
+        super.onPause();
     }
 
     @Override
@@ -100,8 +108,7 @@ public class BaseActivity extends AppCompatActivity {
         // Checks now and again 10 000 ms later. The second check uses TrueTime if its background
         // initialisation has finished by then.
         checkIfMaintenance();
-        final Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        maintenanceHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 checkIfMaintenance();
@@ -206,9 +213,9 @@ public class BaseActivity extends AppCompatActivity {
                 Log.e("Maintenance", "Maintenance is NOW!!!!");
 
                 // Each run inside the window posts the next one, so checks repeat every 10 s until
-                // the window closes.
-                final Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                // the window closes. One check is pending at a time, and none while paused.
+                maintenanceHandler.removeCallbacksAndMessages(null);
+                maintenanceHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         checkIfMaintenance();

@@ -60,6 +60,8 @@ public class apiGetNotificationsList extends AsyncTask<String, String, String> {
             // credentials are not in the URL.
             String query = builder.build().getEncodedQuery();
 
+            // A failure while writing the body also reaches the finally block that disconnects.
+            try {
             OutputStream os = urlConnection.getOutputStream();
             BufferedWriter writer = new BufferedWriter(
                     new OutputStreamWriter(os, "UTF-8"));
@@ -69,7 +71,6 @@ public class apiGetNotificationsList extends AsyncTask<String, String, String> {
 
             os.close();
 
-            try {
                 // getInputStream sends the request and throws on an HTTP error status, which lands
                 // in the catch below. The login body is read but not used.
                 BufferedReader reader = new BufferedReader(
