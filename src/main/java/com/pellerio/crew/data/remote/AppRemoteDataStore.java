@@ -421,7 +421,7 @@ public class AppRemoteDataStore implements AppDataStore {
      */
     private <T> Func1<Throwable, ? extends Observable<? extends T>> reAuthorizeAndRetry(Observable<T> actualRequest) {
         return (Throwable e) -> {
-            if (isHttp401Error(e)) {
+            if (isUnauthorizedError(e)) {
                 return reAuthenticate()
                         .flatMap(reAuth -> {
                             if (reAuth.isSuccess()) {
@@ -440,7 +440,7 @@ public class AppRemoteDataStore implements AppDataStore {
      * Checks only the exception type, not an HTTP status. It is true only for
      * UnauthorizedException, which the envelope handlers raise for the two authorization codes.
      */
-    private boolean isHttp401Error(Throwable exception) {
+    private boolean isUnauthorizedError(Throwable exception) {
         return exception instanceof UnauthorizedException;
     }
 

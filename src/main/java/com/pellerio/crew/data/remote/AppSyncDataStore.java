@@ -342,7 +342,7 @@ public class AppSyncDataStore implements AppDataStore {
      */
     private <T> Func1<Throwable, ? extends Observable<? extends T>> reAuthorizeAndRetry(Observable<T> observable) {
         return throwable -> {
-            if (isHttp401Error(throwable)) {
+            if (isUnauthorizedError(throwable)) {
                 return reAuthenticate()
                         .flatMap(envelope -> {
                             if (envelope.isSuccess()) {
@@ -363,7 +363,7 @@ public class AppSyncDataStore implements AppDataStore {
      * True only for UnauthorizedException, which handlePotentialApiExceptions raises from envelope
      * codes. No other throwable counts as an authorization failure here.
      */
-    private boolean isHttp401Error(Throwable throwable) {
+    private boolean isUnauthorizedError(Throwable throwable) {
         return throwable instanceof UnauthorizedException;
     }
 
