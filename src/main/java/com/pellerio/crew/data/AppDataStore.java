@@ -25,9 +25,9 @@ public interface AppDataStore {
     Observable<Envelope<List<Notification>>> getNotificationList();
     Observable<Envelope<List<ElearningList>>> getElearningList();
     /**
-     * The repository passes month unchanged, still boxed, to both the remote and the local store.
+     * The repository passes maxSchedulesCount unchanged, still boxed, to both stores.
      */
-    Observable<Envelope<List<Schedule>>> getSchedule(Integer month);
+    Observable<Envelope<List<Schedule>>> getSchedule(Integer maxSchedulesCount);
     /**
      * This is the only method here that returns a bare String rather than an Envelope.
      */

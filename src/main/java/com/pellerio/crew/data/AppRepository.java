@@ -80,9 +80,9 @@ public class AppRepository implements AppDataStore {
     }
 
     @Override
-    public Observable<Envelope<List<Schedule>>> getSchedule(Integer month) {
-        // The same month value goes to both stores.
-        return Observable.concat(emptyOnNetworkFailure(appRemoteDataStore.getSchedule(month)), appLocalDataStore.getSchedule(month))
+    public Observable<Envelope<List<Schedule>>> getSchedule(Integer maxSchedulesCount) {
+        // The same count goes to both stores.
+        return Observable.concat(emptyOnNetworkFailure(appRemoteDataStore.getSchedule(maxSchedulesCount)), appLocalDataStore.getSchedule(maxSchedulesCount))
                 .first(envelope -> envelope != null);
     }
 

@@ -127,8 +127,8 @@ public class AppLocalDataStore implements AppDataStore {
     }
 
     @Override
-    public Observable<Envelope<List<Schedule>>> getSchedule(Integer limit) {
-        // The limit argument is not applied here; every stored schedule is emitted.
+    public Observable<Envelope<List<Schedule>>> getSchedule(Integer maxSchedulesCount) {
+        // The maxSchedulesCount argument is not applied here; every stored schedule is emitted.
         return storIOSQLite.get()
                 .listOfObjects(Schedule.class)
                 .withQuery(ScheduleTable.QUERY_ALL)

@@ -151,10 +151,10 @@ public class AppRemoteDataStore implements AppDataStore {
     }
 
     @Override
-    public Observable<Envelope<List<Schedule>>> getSchedule(Integer numberOfDays) {
-        return seagullApi.getSchedule(numberOfDays)
+    public Observable<Envelope<List<Schedule>>> getSchedule(Integer maxSchedulesCount) {
+        return seagullApi.getSchedule(maxSchedulesCount)
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getSchedule(numberOfDays).flatMap(handlePotentialApiExceptions()).compose(threadConfiguration.applySchedulers())))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getSchedule(maxSchedulesCount).flatMap(handlePotentialApiExceptions()).compose(threadConfiguration.applySchedulers())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
                         appLocalDataStore.saveSchedule(envelope.getData().getContent());
