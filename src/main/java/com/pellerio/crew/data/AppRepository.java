@@ -72,11 +72,11 @@ public class AppRepository implements AppDataStore {
     }
 
     @Override
-    public Observable<String> getCompanyNoticeContent(String companyNoticeContent) {
+    public Observable<String> getCompanyNoticeContent(String companyNoticeId) {
         // The same rule applies, but the non-null check is on the String content itself.
-        return Observable.concat(emptyOnNetworkFailure(appRemoteDataStore.getCompanyNoticeContent(companyNoticeContent)),
-                appLocalDataStore.getCompanyNoticeContent(companyNoticeContent))
-                .first(envelope -> envelope != null);
+        return Observable.concat(emptyOnNetworkFailure(appRemoteDataStore.getCompanyNoticeContent(companyNoticeId)),
+                appLocalDataStore.getCompanyNoticeContent(companyNoticeId))
+                .first(content -> content != null);
     }
 
     @Override
@@ -207,8 +207,8 @@ public class AppRepository implements AppDataStore {
         return appRemoteDataStore.setOboAsReadyToBeAssessed(oboId, checked);
     }
 
-    public Observable<Envelope<Void>> setAssessProficiency(AssessProficiency assessProficency){
-        return appRemoteDataStore.setAssessProficiency(assessProficency);
+    public Observable<Envelope<Void>> setAssessProficiency(AssessProficiency assessProficiency){
+        return appRemoteDataStore.setAssessProficiency(assessProficiency);
     }
 
     /**

@@ -111,7 +111,7 @@ public class AppLocalDataStore implements AppDataStore {
     }
 
     @Override
-    public Observable<String> getCompanyNoticeContent(String activityId) {
+    public Observable<String> getCompanyNoticeContent(String noticeId) {
         // Always emits one empty string without touching the database.
         return Observable.just("");
     }

@@ -164,13 +164,13 @@ public class AppRemoteDataStore implements AppDataStore {
     }
 
     @Override
-    public Observable<Envelope<List<Activity>>> getProficiencyActivityList(String proficiencyName) {
-        return seagullApi.getProficiencyActivityList(proficiencyName)
+    public Observable<Envelope<List<Activity>>> getProficiencyActivityList(String proficiencyId) {
+        return seagullApi.getProficiencyActivityList(proficiencyId)
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getProficiencyActivityList(proficiencyName).flatMap(handlePotentialApiExceptions()).compose(threadConfiguration.applySchedulers())))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getProficiencyActivityList(proficiencyId).flatMap(handlePotentialApiExceptions()).compose(threadConfiguration.applySchedulers())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
-                        appLocalDataStore.saveActivities(proficiencyName, envelope.getData().getContent());
+                        appLocalDataStore.saveActivities(proficiencyId, envelope.getData().getContent());
                     }
                 })
                 .compose(threadConfiguration.applySchedulers());
