@@ -56,7 +56,7 @@ public class Schedule {
         return scheduleId;
     }
 
-    public void setScheduleIdId(String scheduleId) {
+    public void setScheduleId(String scheduleId) {
         this.scheduleId = scheduleId;
     }
 

@@ -17,7 +17,7 @@ public class DownloadedcontentTable {
     public static final String COLUMN_DOWNLOADPERCENT = "DownloadedPercent";
     public static final String COLUMN_CONTENTSIZE = "ContentSize";
     public static final String COLUMN_MODULEVERSION = "ModuleVersion";
-    public static final String COLUMN_DOANLOADURL = "DownloadUrl";
+    public static final String COLUMN_DOWNLOADURL = "DownloadUrl";
     public static final String COLUMN_CURRENTDOWNLOADING = "CurrentDownloading";
     public static final String COLUMN_COMPLETED = "Completed";
     public static final String COLUMN_ERROR = "Error";
@@ -59,7 +59,7 @@ public class DownloadedcontentTable {
                 COLUMN_DOWNLOADPERCENT + " LONG NOT NULL, " +
                 COLUMN_CONTENTSIZE + " TEXT NOT NULL, " +
                 COLUMN_MODULEVERSION + " TEXT NOT NULL, " +
-                COLUMN_DOANLOADURL + " TEXT NOT NULL, " +
+                COLUMN_DOWNLOADURL + " TEXT NOT NULL, " +
                 COLUMN_CURRENTDOWNLOADING+ " BOOLEAN NOT NULL, " +
                 COLUMN_COMPLETED + " BOOLEAN NOT NULL, " +
                 COLUMN_ERROR + " BOOLEAN NOT NULL, " +
