@@ -106,7 +106,7 @@ public class DataModule {
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
             @Override
-            public synchronized Date deserialize(JsonElement element, Type arg1, JsonDeserializationContext arg2) throws JsonParseException {
+            public synchronized Date deserialize(JsonElement element, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
                 Date date = null;
                 try {
                     // parse reads from the start and ignores trailing text. "2017-03-05 14:30"
