@@ -108,7 +108,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
     private void manageDownloadedFile(Context context, Long downloadId)
     {
         String unZipLocation="";
-        String hashVal="";
+        String moduleVersion="";
         String version="";
         String localSQL="";
         SQLiteOpenHelper sqliteOpenHelper = new SQLiteDBOpenHelper(context);
@@ -137,10 +137,10 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
         for (int i = 0; i < downloadedContents.size(); i++) {
             if(downloadedContents.get(i).getDownloadId().equals(downloadId)) {
                 id = downloadedContents.get(i).getModuleId();
-                hashVal = downloadedContents.get(i).getModuleversion();
+                moduleVersion = downloadedContents.get(i).getModuleversion();
                 file = downloadedContents.get(i).getDownloadUrl().substring(downloadedContents.get(i).getDownloadUrl().lastIndexOf('/') + 1);
                 compPath=context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)+downloadedContents.get(i).getFolderpath();
-                unZipLocation=context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)+downloadedContents.get(i).getFolderpath()+"/"+hashVal;
+                unZipLocation=context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)+downloadedContents.get(i).getFolderpath()+"/"+moduleVersion;
             }
         }
         //No matching module: the downloaded file is the player archive
