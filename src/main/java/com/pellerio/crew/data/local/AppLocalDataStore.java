@@ -304,9 +304,6 @@ public class AppLocalDataStore implements AppDataStore {
                 .prepare()
                 .executeAsBlocking();
 
-        Boolean STATIC_IS_READ=false;
-        Boolean STATIC_CONF=false;
-
         final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(c);
         Long now=System.currentTimeMillis();
 
@@ -330,8 +327,8 @@ public class AppLocalDataStore implements AppDataStore {
             m.setDateAdded("5 days ago");
             m.setElementId("none");
 
-            m.setIsRead(STATIC_IS_READ);
-            m.setIsConfirmed(STATIC_CONF);
+            m.setIsRead(false);
+            m.setIsConfirmed(false);
             m.setConfirmedDate("");
 
             // Appends to the caller's list. The list must be mutable, and the caller sees the
