@@ -169,7 +169,7 @@ public class SeagullApplication extends Application {
      * A CBT or e-learning activity of a schedule opens the details screen of its module, with the
      * extras a row of the e-learning list sends; the list gives the module's category and flags.
      */
-    public void getScheduleDetailsData(Activity activity, boolean isItr, String activityId) {
+    public void openElearningDetails(Activity activity, boolean isItr, String activityId) {
         Observable.zip(appRepository.getElearningDetails(activityId), appRepository.getElearningList(),
                 (details, elearnings) -> {
                     Details content = details.getData().getContent();

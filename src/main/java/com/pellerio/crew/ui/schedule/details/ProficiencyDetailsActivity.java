@@ -149,7 +149,7 @@ public class ProficiencyDetailsActivity extends AppCompatActivity
         // two types go through SeagullApplication instead of opening a detail fragment.
         if (activity.getActivityTypeDisplayName().equals("Computer based training") || activity.getActivityTypeDisplayName().equals("E-learning")) {
 
-            SeagullApplication.get().getScheduleDetailsData(activity, isItr, activity.getActivityId());
+            SeagullApplication.get().openElearningDetails(activity, isItr, activity.getActivityId());
         } else {
             // Other types replace the content and go on the back stack, so back or Up can return
             // to the list when keepStack is set.
