@@ -3,7 +3,7 @@ package com.pellerio.crew.data.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Status flags Gson reads from the server, using the key constants above. The fields are
+ * Status flags Gson reads from the server, using the key constants below. The fields are
  * primitives, so a key absent from the JSON leaves false or 0, and null for the two strings.
  */
 public class DailyStatus {
