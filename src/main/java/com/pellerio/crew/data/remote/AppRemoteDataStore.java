@@ -151,10 +151,10 @@ public class AppRemoteDataStore implements AppDataStore {
     }
 
     @Override
-    public Observable<Envelope<List<Schedule>>> getSchedule(Integer numberOfDays) {
-        return seagullApi.getSchedule(numberOfDays)
+    public Observable<Envelope<List<Schedule>>> getSchedule(Integer maxSchedulesCount) {
+        return seagullApi.getSchedule(maxSchedulesCount)
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getSchedule(numberOfDays).flatMap(handlePotentialApiExceptions()).compose(threadConfiguration.applySchedulers())))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getSchedule(maxSchedulesCount).flatMap(handlePotentialApiExceptions()).compose(threadConfiguration.applySchedulers())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
                         appLocalDataStore.saveSchedule(envelope.getData().getContent());
@@ -164,13 +164,13 @@ public class AppRemoteDataStore implements AppDataStore {
     }
 
     @Override
-    public Observable<Envelope<List<Activity>>> getProficiencyActivityList(String proficiencyName) {
-        return seagullApi.getProficiencyActivityList(proficiencyName)
+    public Observable<Envelope<List<Activity>>> getProficiencyActivityList(String proficiencyId) {
+        return seagullApi.getProficiencyActivityList(proficiencyId)
                 .flatMap(handlePotentialApiExceptions())
-                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getProficiencyActivityList(proficiencyName).flatMap(handlePotentialApiExceptions()).compose(threadConfiguration.applySchedulers())))
+                .onErrorResumeNext(reAuthorizeAndRetry(seagullApi.getProficiencyActivityList(proficiencyId).flatMap(handlePotentialApiExceptions()).compose(threadConfiguration.applySchedulers())))
                 .doOnNext(envelope -> {
                     if (envelope != null && envelope.isSuccess()) {
-                        appLocalDataStore.saveActivities(proficiencyName, envelope.getData().getContent());
+                        appLocalDataStore.saveActivities(proficiencyId, envelope.getData().getContent());
                     }
                 })
                 .compose(threadConfiguration.applySchedulers());
@@ -421,7 +421,7 @@ public class AppRemoteDataStore implements AppDataStore {
      */
     private <T> Func1<Throwable, ? extends Observable<? extends T>> reAuthorizeAndRetry(Observable<T> actualRequest) {
         return (Throwable e) -> {
-            if (isHttp401Error(e)) {
+            if (isUnauthorizedError(e)) {
                 return reAuthenticate()
                         .flatMap(reAuth -> {
                             if (reAuth.isSuccess()) {
@@ -440,7 +440,7 @@ public class AppRemoteDataStore implements AppDataStore {
      * Checks only the exception type, not an HTTP status. It is true only for
      * UnauthorizedException, which the envelope handlers raise for the two authorization codes.
      */
-    private boolean isHttp401Error(Throwable exception) {
+    private boolean isUnauthorizedError(Throwable exception) {
         return exception instanceof UnauthorizedException;
     }
 
