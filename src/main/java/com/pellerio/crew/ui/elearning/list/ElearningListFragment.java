@@ -177,16 +177,16 @@ public class ElearningListFragment extends MvpBaseFragment<ElearningListView, El
 
     // First load passes false, which shows the full progress view; a swipe passes true and keeps
     // the list visible.
-    presenter.fetchProficiencies(false);
+    presenter.fetchElearnings(false);
 
-    swipeRefreshLayout.setOnRefreshListener(() -> presenter.fetchProficiencies(true));
+    swipeRefreshLayout.setOnRefreshListener(() -> presenter.fetchElearnings(true));
   }
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // REQUEST_CODE results reload the list, and only on RESULT_OK.
     if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-      presenter.fetchProficiencies(false);
+      presenter.fetchElearnings(false);
     }
 
     // Request code 2 is the filter screen, and the offline screen also uses it. "filtercategory"

@@ -30,7 +30,7 @@ public class ElearningListPresenter extends MvpBasePresenter<ElearningListView> 
     this.appRepository = appRepository;
   }
 
-  public void fetchProficiencies(boolean pullToRefresh) {
+  public void fetchElearnings(boolean pullToRefresh) {
     if (isViewAttached()) {
       getView().showProgress(pullToRefresh);
     }
@@ -41,7 +41,7 @@ public class ElearningListPresenter extends MvpBasePresenter<ElearningListView> 
     subscription = appRepository.getElearningList()
         .subscribe(new Subscriber<Envelope<List<ElearningList>>>() {
           @Override public void onCompleted() {
-            Timber.d("Proficiencies fetched.");
+            Timber.d("E-learnings fetched.");
           }
 
           @Override public void onError(Throwable e) {
@@ -57,16 +57,16 @@ public class ElearningListPresenter extends MvpBasePresenter<ElearningListView> 
             e.printStackTrace();
           }
 
-          @Override public void onNext(Envelope<List<ElearningList>> proficiencies) {
+          @Override public void onNext(Envelope<List<ElearningList>> envelope) {
             // Results that arrive after the view has been detached are dropped.
             if (!isViewAttached()) return;
-            if (!proficiencies.isSuccess()) {
+            if (!envelope.isSuccess()) {
               Log.e("Envelope","Failiure");
               getView().showEmpty();
               return;
             }
 
-            List<ElearningList> elearnings = proficiencies.getData().getContent();
+            List<ElearningList> elearnings = envelope.getData().getContent();
 
             // A null or empty content list is treated the same as no data.
             if (elearnings == null || elearnings.isEmpty()) {
