@@ -44,18 +44,18 @@ public class RetrieveElearningURLTask extends AsyncTask<String, Void, String> {
         URL url = null;
         HttpURLConnection conn = null;
 
-        String bblur = baseUrl(params) + "login";
+        String loginUrl = baseUrl(params) + "login";
 
-        String bbl = requestUrl(params);
+        String apiUrl = requestUrl(params);
 
-        Log.e("API_URL", bbl);
+        Log.e("API_URL", apiUrl);
 
         // Session cookie from the login request is reused by the following request
         CookieManager msCookieManager = new CookieManager();
         CookieHandler.setDefault(msCookieManager);
 
         try {
-            url = new URL(bblur);
+            url = new URL(loginUrl);
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
@@ -93,7 +93,7 @@ public class RetrieveElearningURLTask extends AsyncTask<String, Void, String> {
         }
 
         try {
-            url = new URL(bbl);
+            url = new URL(apiUrl);
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.addRequestProperty("Content-Type", "application/json");
