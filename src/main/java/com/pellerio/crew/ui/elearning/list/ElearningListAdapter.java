@@ -99,7 +99,6 @@ public class ElearningListAdapter extends ListAdapter<RecyclerView.ViewHolder, E
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if (holder instanceof ViewHeader) {
-            ViewHeader viewHeader = (ViewHeader) holder;
 
             // eSearch is the adapter-wide field set when the header holder is created, not a view
             // of this holder.
@@ -309,20 +308,20 @@ public class ElearningListAdapter extends ListAdapter<RecyclerView.ViewHolder, E
             //Keep items whose filter field or module number contains the search string
             final ArrayList<ElearningList> scList = new ArrayList<>(fList.size());
             for (int i = 0; i < fList.size(); i++) {
-                String section1_filterString;
+                String fieldText;
                 // Any filterField other than "number" searches the name. The module number is
                 // always matched too, so "number" checks it twice.
                 if (filterField.equals("name")) {
-                    section1_filterString = "" + fList.get(i).getName();
+                    fieldText = "" + fList.get(i).getName();
                 } else if (filterField.equals("number")) {
-                    section1_filterString = "" + fList.get(i).getModuleNumber();
+                    fieldText = "" + fList.get(i).getModuleNumber();
                 } else {
                     //same as name
-                    section1_filterString = "" + fList.get(i).getName();
+                    fieldText = "" + fList.get(i).getName();
                 }
-                String section2_filterString = "" + fList.get(i).getModuleNumber();
-                if (section1_filterString.toLowerCase().contains(filterString.toLowerCase())
-                        || section2_filterString.toLowerCase().contains(filterString.toLowerCase())) {
+                String numberText = "" + fList.get(i).getModuleNumber();
+                if (fieldText.toLowerCase().contains(filterString.toLowerCase())
+                        || numberText.toLowerCase().contains(filterString.toLowerCase())) {
                     scList.add(fList.get(i));
                 }
             }
@@ -332,17 +331,17 @@ public class ElearningListAdapter extends ListAdapter<RecyclerView.ViewHolder, E
                 //Normal (Ascending sort)
                 if (sortAscending) {
                     if (sortField.equals("name")) {
-                        int compareLarge = o2.getIsHTML5().compareTo(o1.getIsHTML5());
+                        int compareHtml5 = o2.getIsHTML5().compareTo(o1.getIsHTML5());
                         int compareEnabled = o2.getEnabledOnline().compareTo(o1.getEnabledOnline());
-                        int firstOfSort = compareLarge + compareEnabled;
+                        int firstOfSort = compareHtml5 + compareEnabled;
                         if (firstOfSort == 0) {
                             return (o1.getName().compareToIgnoreCase(o2.getName()));
                         }
                         return firstOfSort;
                     } else {
-                        int compareLarge = o2.getIsHTML5().compareTo(o1.getIsHTML5());
+                        int compareHtml5 = o2.getIsHTML5().compareTo(o1.getIsHTML5());
                         int compareEnabled = o2.getEnabledOnline().compareTo(o1.getEnabledOnline());
-                        int firstOfSort = compareLarge + compareEnabled;
+                        int firstOfSort = compareHtml5 + compareEnabled;
                         if (firstOfSort == 0) {
                             // Module numbers compare as text, so "No. 10" sorts before "No. 2".
                             return (o1.getModuleNumber().compareToIgnoreCase(o2.getModuleNumber()));
@@ -352,17 +351,17 @@ public class ElearningListAdapter extends ListAdapter<RecyclerView.ViewHolder, E
                     //Reverse order (descending sort)
                 } else {
                     if (sortField.equals("name")) {
-                        int compareLarge = o2.getIsHTML5().compareTo(o1.getIsHTML5());
+                        int compareHtml5 = o2.getIsHTML5().compareTo(o1.getIsHTML5());
                         int compareEnabled = o2.getEnabledOnline().compareTo(o1.getEnabledOnline());
-                        int firstOfSort = compareLarge + compareEnabled;
+                        int firstOfSort = compareHtml5 + compareEnabled;
                         if (firstOfSort == 0) {
                             return (o2.getName().compareToIgnoreCase(o1.getName()));
                         }
                         return firstOfSort;
                     } else {
-                        int compareLarge = o2.getIsHTML5().compareTo(o1.getIsHTML5());
+                        int compareHtml5 = o2.getIsHTML5().compareTo(o1.getIsHTML5());
                         int compareEnabled = o2.getEnabledOnline().compareTo(o1.getEnabledOnline());
-                        int firstOfSort = compareLarge + compareEnabled;
+                        int firstOfSort = compareHtml5 + compareEnabled;
                         if (firstOfSort == 0) {
                             return (o2.getModuleNumber().compareToIgnoreCase(o1.getModuleNumber()));
                         } else {
