@@ -108,7 +108,6 @@ public class ElearningListFragment extends MvpBaseFragment<ElearningListView, El
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     unbinder = ButterKnife.bind(this, view);
-    appSyncDataStore = appSyncDataStore;
 
 
 
@@ -282,9 +281,7 @@ public class ElearningListFragment extends MvpBaseFragment<ElearningListView, El
       //Module numbers strictly between 7000 and 7999 are not added either
       if ((!categoryName.toLowerCase().contains("not assigned to the current set")) && (!categoryName.toLowerCase().contains("company specific") || enabledOnline)
           && (7000 >= moduleNumber || moduleNumber >= 7999)) {
-        ElearningList tmp = elearning.get(i);
-
-        elearningsCurrentSaved.add(tmp);
+        elearningsCurrentSaved.add(elearning.get(i));
       }
     }
     // Only modules that pass the category and module-number checks reach the adapter, and
