@@ -42,7 +42,7 @@ import java.util.List;
 public class DownloadedContentAdapter extends BaseAdapter {
 
     Context context;
-    String[] result;
+    String[] titles;
     String[] sizes;
     String[] moduleIds;
     View lastTouchedView;
@@ -62,8 +62,8 @@ public class DownloadedContentAdapter extends BaseAdapter {
      * The four arrays are index-aligned per row and are stored by reference, not copied.
      */
     public DownloadedContentAdapter(DownloadedContentActivity mainActivity,
-                                    String[] prgmNameList, String[] sizeList, String[] moduleIdsList, Boolean[] downloadCompletedList) {
-        result = prgmNameList;
+                                    String[] titleList, String[] sizeList, String[] moduleIdsList, Boolean[] downloadCompletedList) {
+        titles = titleList;
         sizes = sizeList;
         moduleIds = moduleIdsList;
 
@@ -92,7 +92,7 @@ public class DownloadedContentAdapter extends BaseAdapter {
     public int getCount() {
         // The row count comes from the titles array, so the other arrays must be at least this
         // long.
-        return result.length;
+        return titles.length;
     }
 
     @Override
@@ -119,14 +119,14 @@ public class DownloadedContentAdapter extends BaseAdapter {
             holder.progressButton = (ImageButton) rowView.findViewById(R.id.downloaded_progress);
             holder.deleteButton = (ImageButton) rowView.findViewById(R.id.downloaded_trash);
 
-            holder.tv.setText(result[position]);
+            holder.tv.setText(titles[position]);
             holder.sizeTextView.setText(sizes[position]);
 
             checkProgress(holder.progressButton, holder.sizeTextView, moduleIds[position]);
 
             // The row whose title matches the selected filter becomes the reference row that the
             // next click turns white again. Its own background is not changed here.
-            if (result[position].equals(CategoryListActivity.selectedFilter)) {
+            if (titles[position].equals(CategoryListActivity.selectedFilter)) {
                 lastTouchedView = rowView;
             }
 
@@ -221,7 +221,7 @@ public class DownloadedContentAdapter extends BaseAdapter {
             });
 
         // Modules outside the current set are shown as an empty row
-        if (result[position].toLowerCase().equals("not assigned to the current set")) {
+        if (titles[position].toLowerCase().equals("not assigned to the current set")) {
             // The check ignores case. The blank view replaces the inflated row, so the click
             // listeners set above are not on the returned view.
             return new View(rowView.getContext());
