@@ -306,9 +306,9 @@ public class DownloadedContentAdapter extends BaseAdapter {
                 // Percentage of bytes received; for example 2,500,000 of 10,000,000 bytes gives
                 // 25.0 and the p25 image. A negative total, or a total of zero (NaN or Infinity),
                 // rounds to a value outside 0..100 or to 0, and either way shows p1.
-                double downloadedpersentage = (((double) downloadSize / (double) downloadTotalSize) * 100);
-                float downloadpprogress = (float) downloadedpersentage;
-                Log.e("ProgressPercent", downloadpprogress + "");
+                double downloadedPercentage = (((double) downloadSize / downloadTotalSize) * 100);
+                float downloadProgress = (float) downloadedPercentage;
+                Log.e("ProgressPercent", downloadProgress + "");
                 sizeTextView.setText(R.string.elearning_details_downloading_text);
 
                 Drawable progress1Drawable = ContextCompat.getDrawable(context, R.drawable.p1);
@@ -337,7 +337,7 @@ public class DownloadedContentAdapter extends BaseAdapter {
                 // becomes 100 and shows p100. Each image covers five points from its own number
                 // upward. Values 0 to 4 show p1 rather than p0, so a running download never looks
                 // like an idle or queued one.
-                switch (Math.round(downloadpprogress)) {
+                switch (Math.round(downloadProgress)) {
                     case 0:
                     case 1:
                         progressButton.setImageDrawable(progress1Drawable);
