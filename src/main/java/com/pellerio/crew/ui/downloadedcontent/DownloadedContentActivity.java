@@ -117,7 +117,7 @@ public class DownloadedContentActivity extends Activity implements DownloadedCon
         AnimateHorizontalProgressBar availableSpaceProgressBar = (AnimateHorizontalProgressBar) findViewById(R.id.downloaded_progress_bar);
         // Share of space in use, for example 50 GB total and 40 GB free gives 20. With a total of
         // 0 the float division yields NaN and the int cast gives 0.
-        int percentPrg = (int)((((float)downloadFolderTotalSpace - downloadFolderFreeSpace) / (float)downloadFolderTotalSpace) * 100);
+        int percentPrg = (int)((((float)downloadFolderTotalSpace - downloadFolderFreeSpace) / downloadFolderTotalSpace) * 100);
         availableSpaceProgressBar.setProgress(percentPrg);
         availableSpaceProgressBar.setProgressColor(getResources().getColor(R.color.seagull_newBlue));
 
@@ -131,7 +131,6 @@ public class DownloadedContentActivity extends Activity implements DownloadedCon
 
     private void fillListWithData() {
         List<DownloadedContent> rawDownloadedContent = new ArrayList<>();
-        Boolean isCompleted = false;
 
         rawDownloadedContent = storIOSQLite.get()
                 .listOfObjects(DownloadedContent.class)
