@@ -217,9 +217,9 @@ public class ElearningActivity extends AppCompatActivity implements View.OnClick
         return super.onOptionsItemSelected(item);
     }
 
-    public void relogin(Context context, String username, String password, String hours){
+    public void relogin(Context context, String company, String user, String password){
     subscription = appRepository
-        .login(new UserCredentials(username, password,hours))
+        .login(new UserCredentials(company, user,password))
         .flatMap(new Func1<Envelope,Observable<Envelope>>(){
             @Override
             public Observable<Envelope> call(Envelope envelope) {
@@ -235,7 +235,7 @@ public class ElearningActivity extends AppCompatActivity implements View.OnClick
                         applicationPreferences.clearData();
                         appRepository.clearData();
 
-                        encryptedApplicationPreferences.saveUserCredentials(username, password,hours);
+                        encryptedApplicationPreferences.saveUserCredentials(company, user,password);
 
                     }
                 }
