@@ -42,7 +42,7 @@ import java.util.List;
 public class DownloadedContentAdapter extends BaseAdapter {
 
     Context context;
-    String[] result;
+    String[] titles;
     String[] sizes;
     String[] moduleIds;
     View lastTouchedView;
@@ -62,8 +62,8 @@ public class DownloadedContentAdapter extends BaseAdapter {
      * The four arrays are index-aligned per row and are stored by reference, not copied.
      */
     public DownloadedContentAdapter(DownloadedContentActivity mainActivity,
-                                    String[] prgmNameList, String[] sizeList, String[] moduleIdsList, Boolean[] downloadCompletedList) {
-        result = prgmNameList;
+                                    String[] titleList, String[] sizeList, String[] moduleIdsList, Boolean[] downloadCompletedList) {
+        titles = titleList;
         sizes = sizeList;
         moduleIds = moduleIdsList;
 
@@ -92,7 +92,7 @@ public class DownloadedContentAdapter extends BaseAdapter {
     public int getCount() {
         // The row count comes from the titles array, so the other arrays must be at least this
         // long.
-        return result.length;
+        return titles.length;
     }
 
     @Override
@@ -119,14 +119,14 @@ public class DownloadedContentAdapter extends BaseAdapter {
             holder.progressButton = (ImageButton) rowView.findViewById(R.id.downloaded_progress);
             holder.deleteButton = (ImageButton) rowView.findViewById(R.id.downloaded_trash);
 
-            holder.tv.setText(result[position]);
+            holder.tv.setText(titles[position]);
             holder.sizeTextView.setText(sizes[position]);
 
             checkProgress(holder.progressButton, holder.sizeTextView, moduleIds[position]);
 
             // The row whose title matches the selected filter becomes the reference row that the
             // next click turns white again. Its own background is not changed here.
-            if (result[position].equals(CategoryListActivity.selectedFilter)) {
+            if (titles[position].equals(CategoryListActivity.selectedFilter)) {
                 lastTouchedView = rowView;
             }
 
@@ -221,7 +221,7 @@ public class DownloadedContentAdapter extends BaseAdapter {
             });
 
         // Modules outside the current set are shown as an empty row
-        if (result[position].toLowerCase().equals("not assigned to the current set")) {
+        if (titles[position].toLowerCase().equals("not assigned to the current set")) {
             // The check ignores case. The blank view replaces the inflated row, so the click
             // listeners set above are not on the returned view.
             return new View(rowView.getContext());
@@ -306,9 +306,9 @@ public class DownloadedContentAdapter extends BaseAdapter {
                 // Percentage of bytes received; for example 2,500,000 of 10,000,000 bytes gives
                 // 25.0 and the p25 image. A negative total, or a total of zero (NaN or Infinity),
                 // rounds to a value outside 0..100 or to 0, and either way shows p1.
-                double downloadedpersentage = (((double) downloadSize / (double) downloadTotalSize) * 100);
-                float downloadpprogress = (float) downloadedpersentage;
-                Log.e("ProgressPercent", downloadpprogress + "");
+                double downloadedPercentage = (((double) downloadSize / downloadTotalSize) * 100);
+                float downloadProgress = (float) downloadedPercentage;
+                Log.e("ProgressPercent", downloadProgress + "");
                 sizeTextView.setText(R.string.elearning_details_downloading_text);
 
                 Drawable progress1Drawable = ContextCompat.getDrawable(context, R.drawable.p1);
@@ -337,7 +337,7 @@ public class DownloadedContentAdapter extends BaseAdapter {
                 // becomes 100 and shows p100. Each image covers five points from its own number
                 // upward. Values 0 to 4 show p1 rather than p0, so a running download never looks
                 // like an idle or queued one.
-                switch (Math.round(downloadpprogress)) {
+                switch (Math.round(downloadProgress)) {
                     case 0:
                     case 1:
                         progressButton.setImageDrawable(progress1Drawable);

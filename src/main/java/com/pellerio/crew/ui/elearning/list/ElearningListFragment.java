@@ -108,7 +108,6 @@ public class ElearningListFragment extends MvpBaseFragment<ElearningListView, El
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     unbinder = ButterKnife.bind(this, view);
-    appSyncDataStore = appSyncDataStore;
 
 
 
@@ -177,16 +176,16 @@ public class ElearningListFragment extends MvpBaseFragment<ElearningListView, El
 
     // First load passes false, which shows the full progress view; a swipe passes true and keeps
     // the list visible.
-    presenter.fetchProficiencies(false);
+    presenter.fetchElearnings(false);
 
-    swipeRefreshLayout.setOnRefreshListener(() -> presenter.fetchProficiencies(true));
+    swipeRefreshLayout.setOnRefreshListener(() -> presenter.fetchElearnings(true));
   }
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // REQUEST_CODE results reload the list, and only on RESULT_OK.
     if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-      presenter.fetchProficiencies(false);
+      presenter.fetchElearnings(false);
     }
 
     // Request code 2 is the filter screen, and the offline screen also uses it. "filtercategory"
@@ -282,9 +281,7 @@ public class ElearningListFragment extends MvpBaseFragment<ElearningListView, El
       //Module numbers strictly between 7000 and 7999 are not added either
       if ((!categoryName.toLowerCase().contains("not assigned to the current set")) && (!categoryName.toLowerCase().contains("company specific") || enabledOnline)
           && (7000 >= moduleNumber || moduleNumber >= 7999)) {
-        ElearningList tmp = elearning.get(i);
-
-        elearningsCurrentSaved.add(tmp);
+        elearningsCurrentSaved.add(elearning.get(i));
       }
     }
     // Only modules that pass the category and module-number checks reach the adapter, and
