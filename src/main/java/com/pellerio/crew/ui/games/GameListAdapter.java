@@ -75,8 +75,8 @@ public class GameListAdapter extends ListAdapter<GameListAdapter.ViewHolder, Gam
 
         ViewHolder(View view) {
             super(view);
-            iconView = (ImageView) view.findViewById(R.id.game_list_icon_view);
-            nameView = (TextView) view.findViewById(R.id.game_list_name_view);
+            iconView = view.findViewById(R.id.game_list_icon_view);
+            nameView = view.findViewById(R.id.game_list_name_view);
         }
     }
 }

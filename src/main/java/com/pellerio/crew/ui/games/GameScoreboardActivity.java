@@ -94,11 +94,11 @@ public class GameScoreboardActivity extends AppCompatActivity {
 
                     @Override
                     public void onPageFinished(WebView view, String url) {
-                        if (browser.getUrl().toString().toLowerCase().contains("/sta40/mvc/personnel/games")) {
+                        if (browser.getUrl().toLowerCase().contains("/sta40/mvc/personnel/games")) {
                             browser.setVisibility(View.VISIBLE);
                             viewAnimator.setDisplayedChildId(R.id.blank_view);
                         } else {
-                            Log.e("LOADED URL", url.toString());
+                            Log.e("LOADED URL", url);
                             browser.setVisibility(View.INVISIBLE);
                         }
                     }

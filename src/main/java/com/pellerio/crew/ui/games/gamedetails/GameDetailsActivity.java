@@ -101,7 +101,7 @@ public class GameDetailsActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        Button button = (Button) findViewById(R.id.start_game_app);
+        Button button = findViewById(R.id.start_game_app);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,10 +109,10 @@ public class GameDetailsActivity extends AppCompatActivity {
             }
         });
 
-        TextView title = (TextView)findViewById(R.id.game_name_view);
+        TextView title = findViewById(R.id.game_name_view);
         title.setText(gameName);
 
-        TextView about = (TextView)findViewById(R.id.game_about_view);
+        TextView about = findViewById(R.id.game_about_view);
         about.setText("Lookout- Lights, Shapes- Tap is a revolutionary " +
                 "learning RPG game which blends maritime learning in Collision Regulations 1972 " +
                 "(Part C-Lights & Shapes & Annex II) and reporting procedure with gorgeous " +
@@ -130,19 +130,19 @@ public class GameDetailsActivity extends AppCompatActivity {
                 "Basic knowledge of the rules and reporting method is required. " +
                 "Hint mode assists player to learn about types of vessels & and bearings.");
 
-        TextView likesText = (TextView)findViewById(R.id.game_likes_text);
+        TextView likesText = findViewById(R.id.game_likes_text);
         likesText.setText("" + likes);
 
-        TextView bestScoreText = (TextView)findViewById(R.id.game_bestscore_text);
+        TextView bestScoreText = findViewById(R.id.game_bestscore_text);
         bestScoreText.setText("Best Score: " + bestScore);
 
-        TextView playTimeText = (TextView)findViewById(R.id.game_playtime_text);
+        TextView playTimeText = findViewById(R.id.game_playtime_text);
         playTimeText.setText("Playtime: " + playTime);
 
-        TextView totalXPText = (TextView)findViewById(R.id.game_totalxp_text);
+        TextView totalXPText = findViewById(R.id.game_totalxp_text);
         totalXPText.setText("Total XP: " + totalXP);
 
-        ImageView iconView = (ImageView) findViewById(R.id.game_details_icon_view);
+        ImageView iconView = findViewById(R.id.game_details_icon_view);
         Context context = getApplicationContext();
         switch (productNumber) {
             case "Ld-001":
@@ -159,7 +159,7 @@ public class GameDetailsActivity extends AppCompatActivity {
                 break;
         }
 
-        Button scoreboardButton = (Button)findViewById(R.id.game_scoreboard_button);
+        Button scoreboardButton = findViewById(R.id.game_scoreboard_button);
         scoreboardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -170,7 +170,7 @@ public class GameDetailsActivity extends AppCompatActivity {
             }
         });
 
-        Button leaderboardButton = (Button)findViewById(R.id.game_leaderboard_button);
+        Button leaderboardButton = findViewById(R.id.game_leaderboard_button);
         leaderboardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -181,7 +181,7 @@ public class GameDetailsActivity extends AppCompatActivity {
             }
         });
 
-        final ImageButton likeButton = (ImageButton)findViewById(R.id.button_likegame);
+        final ImageButton likeButton = findViewById(R.id.button_likegame);
 
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         boolean isLiked = sharedPrefs.getBoolean(gameId + "Liked", false);
@@ -203,7 +203,7 @@ public class GameDetailsActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton downloadButton = (ImageButton)findViewById(R.id.game_download_button);
+        ImageButton downloadButton = findViewById(R.id.game_download_button);
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
