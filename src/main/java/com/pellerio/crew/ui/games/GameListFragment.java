@@ -237,9 +237,7 @@ public class GameListFragment extends MvpBaseFragment<GameListView, GameListPres
                         e.printStackTrace();
                     }
 
-                    String name2 = gameobject.getString("Name");
-
-                    Log.e("Game Name found on API", name2);
+                    Log.e("Game Name found on API", name);
 
                     gameListParsed.setGameId(id);
                     gameListParsed.setCourseId(courseId);
@@ -307,8 +305,6 @@ public class GameListFragment extends MvpBaseFragment<GameListView, GameListPres
         String company = encryptedPreferences.getString("company", "");
         String email = encryptedPreferences.getString("email", "");
         String password = encryptedPreferences.getString("password", "");
-
-        SharedPreferences.Editor sharedPref = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
 
         SharedPreferences loadPrefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         String baseURL;

@@ -123,7 +123,6 @@ public class GameScoreboardActivity extends AppCompatActivity {
         String company = encryptedPreferences.getString("company", "");
         String email = encryptedPreferences.getString("email", "");
         String password = encryptedPreferences.getString("password", "");
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
 
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         String baseurl;
@@ -140,8 +139,7 @@ public class GameScoreboardActivity extends AppCompatActivity {
                 loginTicketString = "";
                 if (jsonString != null) {
                     try {
-                        JSONObject json = null;
-                        json = new JSONObject(jsonString);
+                        JSONObject json = new JSONObject(jsonString);
                         String status = json.getString("Status");
                         Log.e("Status", status);
                         if (status.equals("SUCCESS")) {

@@ -235,7 +235,6 @@ public class GameDetailsActivity extends AppCompatActivity {
         String company = encryptedPreferences.getString("company", "");
         String email = encryptedPreferences.getString("email", "");
         String password = encryptedPreferences.getString("password", "");
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
 
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         String baseurl;
@@ -252,8 +251,7 @@ public class GameDetailsActivity extends AppCompatActivity {
                 if (jsonString == null) return;
 
                 try {
-                    JSONObject json = null;
-                    json = new JSONObject(jsonString);
+                    JSONObject json = new JSONObject(jsonString);
                     String status = json.getString("Status");
                     Log.e("Status", status);
                     if(status.equals("SUCCESS")) {
