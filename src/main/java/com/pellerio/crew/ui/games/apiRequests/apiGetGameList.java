@@ -25,18 +25,17 @@ public class apiGetGameList extends AsyncTask<String, String, String> {
     protected String doInBackground(String... args) {
         String json = "";
 
-        String loginurl = "login";
-        String urltovalidate = args[3];
-        String urlBase = urltovalidate + loginurl;
-        String urlToTest = urltovalidate + "Execute/MobAppGameGetGameList?getAll=true";
-        Log.e("API_URL", urlToTest);
+        String baseUrl = args[3];
+        String loginUrl = baseUrl + "login";
+        String gameListUrl = baseUrl + "Execute/MobAppGameGetGameList?getAll=true";
+        Log.e("API_URL", gameListUrl);
 
         CookieHandler.setDefault(new CookieManager());
 
         try {
             // Set up HTTP post
             // Open connection
-            HttpURLConnection connection = (HttpURLConnection) (new URL(urlBase)).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) (new URL(loginUrl)).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setDoInput(true);
@@ -79,7 +78,7 @@ public class apiGetGameList extends AsyncTask<String, String, String> {
 
         try {
             // Create connection
-            URL url = new URL(urlToTest);
+            URL url = new URL(gameListUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.addRequestProperty("Content-Type", "application/json");

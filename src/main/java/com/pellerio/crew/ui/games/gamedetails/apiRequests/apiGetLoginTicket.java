@@ -35,11 +35,11 @@ public class apiGetLoginTicket extends AsyncTask<String, String, String> {
         HttpURLConnection conn = null;
 
 
-        String bblur = params[3] + "login";
+        String loginUrl = params[3] + "login";
 
-        String bbl = params[3] + "Execute/MobAppPersElearningModuleLookupInterface?ModuleID=e674758a-7c56-4057-a2d6-652808a7b719";
+        String lookupUrl = params[3] + "Execute/MobAppPersElearningModuleLookupInterface?ModuleID=e674758a-7c56-4057-a2d6-652808a7b719";
 
-        Log.e("API_URL", bbl);
+        Log.e("API_URL", lookupUrl);
 
         // Session cookie from the login request is reused by the following request
         CookieManager msCookieManager = new CookieManager();
@@ -48,7 +48,7 @@ public class apiGetLoginTicket extends AsyncTask<String, String, String> {
         CookieHandler.setDefault(msCookieManager);
 
         try {
-            url = new URL(bblur);
+            url = new URL(loginUrl);
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
@@ -90,22 +90,22 @@ public class apiGetLoginTicket extends AsyncTask<String, String, String> {
 
 
         try {
-            url = new URL(bbl);
+            url = new URL(lookupUrl);
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.addRequestProperty("Content-Type","application/json");
 
             try {
-                BufferedReader inb = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                StringBuilder result2 = new StringBuilder();
-                String line2;
-                while ((line2 = inb.readLine()) != null) {
-                    result2.append(line2).append("\n");
+                BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                StringBuilder response = new StringBuilder();
+                String line;
+                while ((line = in.readLine()) != null) {
+                    response.append(line).append("\n");
                 }
-                inb.close();
+                in.close();
                 // Every line gets a trailing newline. Null is returned when the lookup request
                 // throws.
-                return result2.toString();
+                return response.toString();
             } finally{
                 conn.disconnect();
             }

@@ -34,11 +34,11 @@ public class apiSetGameLike extends AsyncTask<String, String, String> {
         URL url = null;
         HttpURLConnection conn = null;
 
-        String bblur = params[3] + "login";
+        String loginUrl = params[3] + "login";
 
-        String bbl = params[3] + "Execute/MobAppGameSetGameFeedback?gameId=" + params[4];
+        String feedbackUrl = params[3] + "Execute/MobAppGameSetGameFeedback?gameId=" + params[4];
 
-        Log.e("API_URL", bbl);
+        Log.e("API_URL", feedbackUrl);
 
         // Session cookie from the login request is reused by the following request
         CookieManager msCookieManager = new CookieManager();
@@ -47,7 +47,7 @@ public class apiSetGameLike extends AsyncTask<String, String, String> {
         CookieHandler.setDefault(msCookieManager);
 
         try {
-            url = new URL(bblur);
+            url = new URL(loginUrl);
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
@@ -90,22 +90,22 @@ public class apiSetGameLike extends AsyncTask<String, String, String> {
 
 
         try {
-            url = new URL(bbl);
+            url = new URL(feedbackUrl);
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.addRequestProperty("Content-Type","application/json");
 
             try {
-                BufferedReader inb = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                StringBuilder result2 = new StringBuilder();
-                String line2;
-                while ((line2 = inb.readLine()) != null) {
-                    result2.append(line2).append("\n");
+                BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                StringBuilder response = new StringBuilder();
+                String line;
+                while ((line = in.readLine()) != null) {
+                    response.append(line).append("\n");
                 }
-                inb.close();
+                in.close();
                 // Every line gets a trailing newline. Null is returned when the feedback request
                 // throws.
-                return result2.toString();
+                return response.toString();
             } finally{
                 conn.disconnect();
             }
