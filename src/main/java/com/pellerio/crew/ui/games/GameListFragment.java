@@ -271,7 +271,7 @@ public class GameListFragment extends MvpBaseFragment<GameListView, GameListPres
                 e.printStackTrace();
                 showEmpty();
             }
-            presenter.fetchProficiencies(false);
+            presenter.fetchGames(false);
         } else {
             Log.e("Error", "Gamelist is empty");
             showEmpty();
@@ -353,7 +353,7 @@ public class GameListFragment extends MvpBaseFragment<GameListView, GameListPres
         // Only REQUEST_CODE with RESULT_OK triggers a refetch. Any other request code, such as the
         // 44 used in onItemClick, is ignored here.
         if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-            presenter.fetchProficiencies(false);
+            presenter.fetchGames(false);
         }
     }
 

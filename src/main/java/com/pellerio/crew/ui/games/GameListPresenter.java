@@ -28,7 +28,7 @@ public class GameListPresenter extends MvpBasePresenter<GameListView> {
      * Builds a fixed list of three games with only their names set, then hands it to the view. The
      * pullToRefresh flag is not read.
      */
-    public void fetchProficiencies(boolean pullToRefresh) {
+    public void fetchGames(boolean pullToRefresh) {
         List<GameList> resultList = new ArrayList<>(3);
 
         GameList gameList = new GameList();
