@@ -237,9 +237,7 @@ public class GameListFragment extends MvpBaseFragment<GameListView, GameListPres
                         e.printStackTrace();
                     }
 
-                    String name2 = gameobject.getString("Name");
-
-                    Log.e("Game Name found on API", name2);
+                    Log.e("Game Name found on API", name);
 
                     gameListParsed.setGameId(id);
                     gameListParsed.setCourseId(courseId);
@@ -273,7 +271,7 @@ public class GameListFragment extends MvpBaseFragment<GameListView, GameListPres
                 e.printStackTrace();
                 showEmpty();
             }
-            presenter.fetchProficiencies(false);
+            presenter.fetchGames(false);
         } else {
             Log.e("Error", "Gamelist is empty");
             showEmpty();
@@ -307,8 +305,6 @@ public class GameListFragment extends MvpBaseFragment<GameListView, GameListPres
         String company = encryptedPreferences.getString("company", "");
         String email = encryptedPreferences.getString("email", "");
         String password = encryptedPreferences.getString("password", "");
-
-        SharedPreferences.Editor sharedPref = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
 
         SharedPreferences loadPrefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         String baseURL;
@@ -357,7 +353,7 @@ public class GameListFragment extends MvpBaseFragment<GameListView, GameListPres
         // Only REQUEST_CODE with RESULT_OK triggers a refetch. Any other request code, such as the
         // 44 used in onItemClick, is ignored here.
         if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-            presenter.fetchProficiencies(false);
+            presenter.fetchGames(false);
         }
     }
 

@@ -94,11 +94,11 @@ public class GameScoreboardActivity extends AppCompatActivity {
 
                     @Override
                     public void onPageFinished(WebView view, String url) {
-                        if (browser.getUrl().toString().toLowerCase().contains("/sta40/mvc/personnel/games")) {
+                        if (browser.getUrl().toLowerCase().contains("/sta40/mvc/personnel/games")) {
                             browser.setVisibility(View.VISIBLE);
                             viewAnimator.setDisplayedChildId(R.id.blank_view);
                         } else {
-                            Log.e("LOADED URL", url.toString());
+                            Log.e("LOADED URL", url);
                             browser.setVisibility(View.INVISIBLE);
                         }
                     }
@@ -123,7 +123,6 @@ public class GameScoreboardActivity extends AppCompatActivity {
         String company = encryptedPreferences.getString("company", "");
         String email = encryptedPreferences.getString("email", "");
         String password = encryptedPreferences.getString("password", "");
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
 
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         String baseurl;
@@ -140,8 +139,7 @@ public class GameScoreboardActivity extends AppCompatActivity {
                 loginTicketString = "";
                 if (jsonString != null) {
                     try {
-                        JSONObject json = null;
-                        json = new JSONObject(jsonString);
+                        JSONObject json = new JSONObject(jsonString);
                         String status = json.getString("Status");
                         Log.e("Status", status);
                         if (status.equals("SUCCESS")) {
