@@ -81,7 +81,7 @@ public class LoginActivity extends MvpBaseActivity<LoginView, LoginPresenter> im
      * Counts logo taps and is never reset, so every tap from the tenth onward opens the developer
      * screen again.
      */
-    private Integer clickHidden = 0;
+    private Integer logoClickCount = 0;
     private final Handler maintenanceHandler = new Handler();
     @OnClick(R.id.email_sign_in_button) public void onLoginClicked() {
         attemptLogin();
@@ -134,8 +134,8 @@ public class LoginActivity extends MvpBaseActivity<LoginView, LoginPresenter> im
     }
     // Hidden developer screen after ten taps on the logo
     @OnClick(R.id.button_seagull_logo) public void onLogoClicked() {
-        clickHidden++;
-        if(clickHidden >= 10){
+        logoClickCount++;
+        if(logoClickCount >= 10){
             Intent i = new Intent(LoginActivity.this, DeveloperActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getApplication().startActivity(i);

@@ -59,22 +59,22 @@ public class DeveloperActivity extends AppCompatActivity {
         setContentView(R.layout.activity_developermode);
 
 
-        NumberPicker superSexyCuteMonkeyMonkey = (NumberPicker) findViewById(R.id.app_num_picker_1);
-        NumberPicker bigBuffMonkey = (NumberPicker) findViewById(R.id.app_num_picker_2);
-        NumberPicker chubbyMonkey = (NumberPicker) findViewById(R.id.app_num_picker_3);
+        NumberPicker picker1 = (NumberPicker) findViewById(R.id.app_num_picker_1);
+        NumberPicker picker2 = (NumberPicker) findViewById(R.id.app_num_picker_2);
+        NumberPicker picker3 = (NumberPicker) findViewById(R.id.app_num_picker_3);
 
         // A range of 0..9 makes each picker one decimal digit of the code.
-        superSexyCuteMonkeyMonkey.setMinValue(0);
-        superSexyCuteMonkeyMonkey.setMaxValue(9);
-        superSexyCuteMonkeyMonkey.setOnValueChangedListener(np1Listener);
+        picker1.setMinValue(0);
+        picker1.setMaxValue(9);
+        picker1.setOnValueChangedListener(np1Listener);
 
-        bigBuffMonkey.setMinValue(0);
-        bigBuffMonkey.setMaxValue(9);
-        bigBuffMonkey.setOnValueChangedListener(np2Listener);
+        picker2.setMinValue(0);
+        picker2.setMaxValue(9);
+        picker2.setOnValueChangedListener(np2Listener);
 
-        chubbyMonkey.setMinValue(0);
-        chubbyMonkey.setMaxValue(9);
-        chubbyMonkey.setOnValueChangedListener(np3Listener);
+        picker3.setMinValue(0);
+        picker3.setMaxValue(9);
+        picker3.setOnValueChangedListener(np3Listener);
 
     }
 
