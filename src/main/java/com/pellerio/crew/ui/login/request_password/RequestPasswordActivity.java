@@ -43,8 +43,6 @@ public class RequestPasswordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_request_password);
 
-        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         String standardPath = "https://app.example/Sta40WebApi/";
         // A stored path is used only if it is longer than one character. A missing or empty value
