@@ -609,7 +609,7 @@ public class SeagullActivity extends BaseActivity implements OverviewView, Notif
         return TextDrawable.builder()
                 .beginConfig()
                 .withBorder(4)
-                .boarderColor(Color.WHITE)
+                .borderColor(Color.WHITE)
                 .fontSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16,
                         getResources().getDisplayMetrics())
                 )

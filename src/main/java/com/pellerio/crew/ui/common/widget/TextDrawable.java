@@ -11,7 +11,7 @@ import android.graphics.drawable.shapes.RoundRectShape;
 /**
  * Text drawn centred on a filled rounded rectangle, with an optional border. Made with the chain
  * {@code builder().beginConfig()...endConfig().roundRect(radius)}, then {@code build(text, color)}.
- * The text is white. Without {@code boarderColor} the border is a darker shade of the fill colour.
+ * The text is white. Without {@code borderColor} the border is a darker shade of the fill colour.
  */
 public class TextDrawable extends ShapeDrawable {
 
@@ -96,7 +96,7 @@ public class TextDrawable extends ShapeDrawable {
     public interface IConfigBuilder {
         IConfigBuilder withBorder(int thickness);
 
-        IConfigBuilder boarderColor(int color);
+        IConfigBuilder borderColor(int color);
 
         IConfigBuilder fontSize(int size);
 
@@ -139,7 +139,7 @@ public class TextDrawable extends ShapeDrawable {
         }
 
         @Override
-        public IConfigBuilder boarderColor(int color) {
+        public IConfigBuilder borderColor(int color) {
             borderColor = color;
             return this;
         }
