@@ -143,9 +143,7 @@ public class SeagullActivity extends BaseActivity implements OverviewView, Notif
                 // Reselecting the overview builds a fresh overview fragment instead of keeping the
                 // current one.
                 if(tabId == R.id.tab_overview){
-                    Fragment fragment = new Fragment();
-
-                    fragment = OverviewFragment.newInstance();
+                    Fragment fragment = OverviewFragment.newInstance();
                     background.setVisibility(View.VISIBLE);
                     // Re-apply the orientation layout once the fragment is in place
                     new Handler().postDelayed(new Runnable() {
@@ -454,16 +452,16 @@ public class SeagullActivity extends BaseActivity implements OverviewView, Notif
      * request.
      */
     private void countNotifications(){
-        EncryptedPreferences encryptedPreferences2 = null;
+        EncryptedPreferences encryptedPreferences = null;
 
         String decryptionkey = Qlassified.Service.getString("encryptionkey");
 
-        encryptedPreferences2 = new EncryptedPreferences.Builder(getApplicationContext()).withPreferenceName(ENCRYPTED)
+        encryptedPreferences = new EncryptedPreferences.Builder(getApplicationContext()).withPreferenceName(ENCRYPTED)
                 .withEncryptionPassword(decryptionkey)
                 .build();
-        String company = encryptedPreferences2.getString("company", "");
-        String user = encryptedPreferences2.getString("email", "");
-        String password = encryptedPreferences2.getString("password", "");
+        String company = encryptedPreferences.getString("company", "");
+        String user = encryptedPreferences.getString("email", "");
+        String password = encryptedPreferences.getString("password", "");
 
         String baseUrl;
 
@@ -477,16 +475,11 @@ public class SeagullActivity extends BaseActivity implements OverviewView, Notif
 
         Log.e("BaseURL", baseUrl);
 
-        String company2 = company;
-        String user2 = user;
-        String password2 = password;
-        String baseUrl2 = baseUrl;
-
         SharedPreferences sharedPrefs = PreferenceManager
                 .getDefaultSharedPreferences(this);
 
         // The result is parsed in onPostExecute, so the UI thread does not wait for the request.
-        apiGetNotificationsList testPost = new apiGetNotificationsList() {
+        apiGetNotificationsList notificationsRequest = new apiGetNotificationsList() {
             @Override
             protected void onPostExecute(String str) {
                 int notificationCount = 0;
@@ -558,7 +551,7 @@ public class SeagullActivity extends BaseActivity implements OverviewView, Notif
                 Log.e("Notificationcount", notificationCount + "");
             }
         };
-        testPost.execute(company2, user2, password2, baseUrl2);
+        notificationsRequest.execute(company, user, password, baseUrl);
     }
 
     /**
@@ -766,10 +759,9 @@ public class SeagullActivity extends BaseActivity implements OverviewView, Notif
                 progress.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Fragment fragment = new Fragment();
                         background.setVisibility(View.INVISIBLE);
                         KeyboardUtils.hideKeyboard(SeagullActivity.this);
-                        fragment = RequirementsFragment.newInstance();
+                        Fragment fragment = RequirementsFragment.newInstance();
                         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
                     }
                 });
@@ -802,10 +794,9 @@ public class SeagullActivity extends BaseActivity implements OverviewView, Notif
                 progress.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Fragment fragment = new Fragment();
                         background.setVisibility(View.INVISIBLE);
                         KeyboardUtils.hideKeyboard(SeagullActivity.this);
-                        fragment = RequirementsFragment.newInstance();
+                        Fragment fragment = RequirementsFragment.newInstance();
                         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
                     }
                 });
