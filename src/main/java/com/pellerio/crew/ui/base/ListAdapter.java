@@ -25,39 +25,39 @@ public abstract class ListAdapter<ViewHolderType extends RecyclerView.ViewHolder
     /**
      * The position must be 0..size inclusive, otherwise the list throws.
      */
-    public void add(ModelType crewMember, int position) {
-        dataList.add(position, crewMember);
+    public void add(ModelType item, int position) {
+        dataList.add(position, item);
         notifyItemInserted(position);
     }
 
     /**
      * Uses equals to replace the first matching item. Does nothing if no item matches.
      */
-    public void update(ModelType crewMember) {
-        int position = dataList.indexOf(crewMember);
+    public void update(ModelType item) {
+        int position = dataList.indexOf(item);
         if (position != -1) {
-            dataList.set(position, crewMember);
+            dataList.set(position, item);
             notifyItemChanged(position);
         }
     }
 
-    public void update(ModelType crewMember, int position) {
-        dataList.set(position, crewMember);
+    public void update(ModelType item, int position) {
+        dataList.set(position, item);
         notifyItemChanged(position);
     }
 
-    public void addAll(List<ModelType> crewMembers) {
+    public void addAll(List<ModelType> items) {
         // Keeps the given list itself. Later outside changes to it reach the adapter without any
         // notification.
-        dataList = crewMembers;
+        dataList = items;
         notifyDataSetChanged();
     }
 
-    public void remove(ModelType crewMember) {
+    public void remove(ModelType item) {
         // The index is taken before removal. It matches the element that remove drops, since both
         // use the first equal item.
-        int position = dataList.indexOf(crewMember);
-        if (dataList.remove(crewMember)) {
+        int position = dataList.indexOf(item);
+        if (dataList.remove(item)) {
             notifyItemRemoved(position);
         }
     }

@@ -90,26 +90,26 @@ public class ProficienciesAdapter extends ListAdapter<RecyclerView.ViewHolder, P
         if (holder instanceof ViewHolder) {
 
             ViewHolder vh = (ViewHolder) holder;
-            Proficiency flight = getItem(position);
+            Proficiency proficiency = getItem(position);
 
-            vh.titleView.setText(flight.getName());
-            vh.summaryView.setText(String.format(vh.statusPattern, flight.getCompletedNumber(), flight.getTotalNumber()));
-            vh.percentView.setText(flight.getCompletedPercent() + "%");
+            vh.titleView.setText(proficiency.getName());
+            vh.summaryView.setText(String.format(vh.statusPattern, proficiency.getCompletedNumber(), proficiency.getTotalNumber()));
+            vh.percentView.setText(proficiency.getCompletedPercent() + "%");
 
             // Only the first bind of an item animates. Later binds, such as after scrolling back,
             // jump straight to the value so the animation does not replay.
-            if (animArray.get(flight.hashCode(), false)) {
-                vh.progressBar.setProgress(flight.getCompletedPercent());
+            if (animArray.get(proficiency.hashCode(), false)) {
+                vh.progressBar.setProgress(proficiency.getCompletedPercent());
             } else {
-                vh.progressBar.setProgressWithAnim(flight.getCompletedPercent());
-                animArray.append(flight.hashCode(), true);
+                vh.progressBar.setProgressWithAnim(proficiency.getCompletedPercent());
+                animArray.append(proficiency.hashCode(), true);
             }
 
             // The tag carries the Proficiency to the click handler.
-            vh.itemView.setTag(flight);
+            vh.itemView.setTag(proficiency);
         } else if (holder instanceof HeaderViewHolder) {
-            HeaderViewHolder cat = (HeaderViewHolder) holder;
-            cat.titleView.setText(cat.headerTitle);
+            HeaderViewHolder header = (HeaderViewHolder) holder;
+            header.titleView.setText(header.headerTitle);
         }
     }
 
