@@ -245,8 +245,8 @@ public class SettingsActivity extends MvpBaseActivity<SettingsView, SettingsPres
         LinearLayout elearningdownloadlocform = (LinearLayout) findViewById(R.id.elearning_download_location_form);
         LinearLayout cellulardownloadform = (LinearLayout) findViewById(R.id.cellulardownload_form);
         // Stored as a string. Any value containing "true" shows the offline download options.
-        String addonsString = pref.getString("offlineElearningEnabled","false");
-        if (addonsString.contains("true")){
+        String offlineElearningEnabled = pref.getString("offlineElearningEnabled","false");
+        if (offlineElearningEnabled.contains("true")){
             cellulardownloadform.setVisibility(View.VISIBLE);
             downloadedcontentButton.setVisibility(View.VISIBLE);
             elearningdownloadlocform.setVisibility(View.VISIBLE);

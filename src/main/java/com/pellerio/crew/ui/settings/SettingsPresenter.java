@@ -196,12 +196,12 @@ public class SettingsPresenter extends MvpBasePresenter<SettingsView> {
         });
   }
 
-  public void synchronize(int scheduleOffset) {
+  public void synchronize(int schedulesCount) {
     if (isViewAttached()) getView().showSyncProgress();
     // zip waits for one item from each of the four sources, and each emits once. The combined
     // result is always true, and an error from any source fails the whole sync.
     subscription =
-        Observable.zip(getSchedulesObservable(scheduleOffset), getRequirementsObservable(),
+        Observable.zip(getSchedulesObservable(schedulesCount), getRequirementsObservable(),
             getElearningsObservable(), getNoticesObservable(),
             (scheduleList, envelope, elearningList, noticeList) -> true)
             .compose(threadConfiguration.applySchedulers())

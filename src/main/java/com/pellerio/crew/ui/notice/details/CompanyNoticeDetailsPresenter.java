@@ -103,14 +103,14 @@ public class CompanyNoticeDetailsPresenter extends MvpBasePresenter<CompanyNotic
         }
     }
 
-    public void confirmNotice(Context context, String noticeId, String noticeToken) {
+    public void confirmNotice(Context context, String noticeId, String scheduleId) {
 
         // When offline, confirmation is handed to the job queue. The view is told the notice is
         // confirmed once the job is added, not when the server accepts it.
         if (!ConnectionUtils.isConnected(context)) {
 
             jobManager.addJobInBackground(
-                    new ConfirmCompanyNoticeJob(noticeId, noticeToken),
+                    new ConfirmCompanyNoticeJob(noticeId, scheduleId),
                     () -> {
                         if (isViewAttached()) {
                             getView().noticeConfirmed();
