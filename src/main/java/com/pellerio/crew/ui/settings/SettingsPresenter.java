@@ -173,7 +173,7 @@ public class SettingsPresenter extends MvpBasePresenter<SettingsView> {
             // Assumes the envelope content is an Overview; any other type throws
             // ClassCastException, which reaches onError.
             applicationPreferences.saveOverview(
-                (Overview) envelope.getData().getContent());
+                envelope.getData().getContent());
           }
         })
         .subscribe(new Subscriber<Envelope<Overview>>() {
