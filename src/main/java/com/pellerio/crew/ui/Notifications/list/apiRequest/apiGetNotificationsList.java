@@ -27,17 +27,17 @@ public class apiGetNotificationsList extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected String doInBackground(String... urls) {
-        // urls[0] = companyName
-        // urls[1] = LoggedUserID
-        // urls[2] = LoggedUserPW
-        // urls[3] = ApiURL
-        String LoginUrl = urls[3] + "login";
-        // urls[3] is joined to the path with no separator, so it must end with "/" for both the
+    protected String doInBackground(String... params) {
+        // params[0] = companyName
+        // params[1] = LoggedUserID
+        // params[2] = LoggedUserPW
+        // params[3] = ApiURL
+        String loginUrl = params[3] + "login";
+        // params[3] is joined to the path with no separator, so it must end with "/" for both the
         // login URL and this URL to be valid.
-        String InstallUrl = urls[3] + "Execute/MobAppPersGetNotificationsList";
+        String notificationsUrl = params[3] + "Execute/MobAppPersGetNotificationsList";
 
-        Log.e("API_URL", InstallUrl);
+        Log.e("API_URL", notificationsUrl);
 
         // Installing a fresh CookieManager as the process-wide default lets the session cookie
         // from the login response go out with the fetch below. It also replaces any earlier
@@ -46,15 +46,15 @@ public class apiGetNotificationsList extends AsyncTask<String, String, String> {
         CookieHandler.setDefault(cookieManager);
 
         try {
-            HttpURLConnection urlConnection = (HttpURLConnection) new URL(LoginUrl).openConnection();
+            HttpURLConnection urlConnection = (HttpURLConnection) new URL(loginUrl).openConnection();
             urlConnection.setRequestMethod("POST");
             urlConnection.setDoOutput(true);
             urlConnection.setDoInput(true);
 
             Uri.Builder builder = new Uri.Builder()
-                    .appendQueryParameter("Company", urls[0])
-                    .appendQueryParameter("User", urls[1])
-                    .appendQueryParameter("Password", urls[2]);
+                    .appendQueryParameter("Company", params[0])
+                    .appendQueryParameter("User", params[1])
+                    .appendQueryParameter("Password", params[2]);
 
             // Encoded as application/x-www-form-urlencoded and sent as the POST body, so the
             // credentials are not in the URL.
@@ -93,7 +93,7 @@ public class apiGetNotificationsList extends AsyncTask<String, String, String> {
 
         // Fetch the data using the session cookie from the login request
         try {
-            HttpURLConnection urlConnection = (HttpURLConnection) new URL(InstallUrl).openConnection();
+            HttpURLConnection urlConnection = (HttpURLConnection) new URL(notificationsUrl).openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.addRequestProperty("Content-Type", "application/json");
 
