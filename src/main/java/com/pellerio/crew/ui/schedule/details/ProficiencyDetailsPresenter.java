@@ -102,7 +102,7 @@ public class ProficiencyDetailsPresenter extends MvpBasePresenter<ProficiencyDet
     }
 
     @SuppressWarnings("unchecked")
-    public void setReadyToBeAssessed(Context context, String id, String type, boolean status) {
+    public void setReadyToBeAssessed(Context context, String id, String scheduleId, boolean status) {
         if (ConnectionUtils.isConnected(context)) {
             if (isViewAttached()) {
                 getView().showProgress();
@@ -141,7 +141,7 @@ public class ProficiencyDetailsPresenter extends MvpBasePresenter<ProficiencyDet
                     });
         } else {
             // Offline: queue the change to be sent later
-            jobManager.addJobInBackground(new SetReadyToBeAssessedJob(id, type, status), () -> {
+            jobManager.addJobInBackground(new SetReadyToBeAssessedJob(id, scheduleId, status), () -> {
                 if (isViewAttached()) {
                     getView().setAsReadyToBeAssessed();
                 }
