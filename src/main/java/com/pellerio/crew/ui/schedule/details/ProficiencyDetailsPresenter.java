@@ -89,7 +89,7 @@ public class ProficiencyDetailsPresenter extends MvpBasePresenter<ProficiencyDet
                         // With RxJava 1 subscribe(), an exception thrown in onNext, such as a null
                         // getData() or a content that is not a Details, goes to onError and so
                         // also ends in showEmpty().
-                        Details proficiencyDetailsResponse = (Details) envelope.getData().getContent();
+                        Details proficiencyDetailsResponse = envelope.getData().getContent();
 
                         if(proficiencyDetailsResponse != null) {
                             getView().showDetails(proficiencyDetailsResponse);
