@@ -26,15 +26,15 @@ public class getElearningDetailsAPI extends AsyncTask<String, String, String> {
         protected void onPreExecute() {
         }
 
-        // login: [0] company, [1] user, [2] password, [3] base URL, [4] e-learning id
-        protected String doInBackground(String... login) {
+        // params: [0] company, [1] user, [2] password, [3] base URL, [4] e-learning id
+        protected String doInBackground(String... params) {
 
-            // Paths are appended directly to login[3], so the base URL must end with "/". A base
+            // Paths are appended directly to params[3], so the base URL must end with "/". A base
             // of ".../api/" gives ".../api/login".
-            String loginUrlFinal = login[3]+"login";
+            String loginUrlFinal = params[3]+"login";
             // The id is concatenated without encoding, so it must already be safe to use in a
             // query string.
-            String getUrlFinal = login[3] + "Execute/MobAppPersGetElearningDetails?ElearningId="+ login[4];
+            String getUrlFinal = params[3] + "Execute/MobAppPersGetElearningDetails?ElearningId="+ params[4];
 
             Log.e("API_URL",getUrlFinal);
 
@@ -54,9 +54,9 @@ public class getElearningDetailsAPI extends AsyncTask<String, String, String> {
                 urlConnection.setDoInput(true);
 
                 Uri.Builder builder = new Uri.Builder()
-                        .appendQueryParameter("Company", login[0])
-                        .appendQueryParameter("User", login[1])
-                        .appendQueryParameter("Password", login[2]);
+                        .appendQueryParameter("Company", params[0])
+                        .appendQueryParameter("User", params[1])
+                        .appendQueryParameter("Password", params[2]);
 
                // Builds a form-urlencoded body, e.g. User "a b" becomes "User=a%20b". It is
                // written as UTF-8.
