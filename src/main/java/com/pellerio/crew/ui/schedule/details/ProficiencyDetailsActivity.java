@@ -197,13 +197,13 @@ public class ProficiencyDetailsActivity extends AppCompatActivity
 
 
         SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
-        SharedPreferences berekeningen = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
         String baseurl = "";
         // A stored PathToWebApi is used only if it is longer than one character. Otherwise the
         // built-in base URL applies.
-        if (berekeningen.getString("PathToWebApi", "").length() > 1) {
-            baseurl = berekeningen.getString("PathToWebApi", "");
+        if (preferences.getString("PathToWebApi", "").length() > 1) {
+            baseurl = preferences.getString("PathToWebApi", "");
         } else {
             baseurl = "https://webapi.example/Sta40WebApi/";
         }
@@ -245,16 +245,16 @@ public class ProficiencyDetailsActivity extends AppCompatActivity
                     ElearningResponseD = "";
                 }
 
-            } catch (JSONException p) {
-                p.printStackTrace();
+            } catch (JSONException ex) {
+                ex.printStackTrace();
                 ElearningResponseD = "";
             }
-        } catch (InterruptedException o) {
+        } catch (InterruptedException ex) {
             ElearningResponseD = "";
-            o.printStackTrace();
-        } catch (ExecutionException t) {
+            ex.printStackTrace();
+        } catch (ExecutionException ex) {
             ElearningResponseD = "";
-            t.printStackTrace();
+            ex.printStackTrace();
         }
 
         return ElearningResponseD;
