@@ -765,44 +765,44 @@ public class ProficiencyDetailsFragment extends MvpBaseFragment<ProficiencyDetai
     }
 
     private void showOfflineMessage() {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(getContext());
-        builder1.setTitle(R.string.elearning_no_network_heading);
-        builder1.setMessage(R.string.elearning_no_network_message);
-        builder1.setIcon(R.drawable.ic_elearning);
-        builder1.setPositiveButton(
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(R.string.elearning_no_network_heading);
+        builder.setMessage(R.string.elearning_no_network_message);
+        builder.setIcon(R.drawable.ic_elearning);
+        builder.setPositiveButton(
                 R.string.ok,
                 new DialogInterface.OnClickListener() {
                     // The button only dismisses the dialog. Nothing else happens on OK.
                     public void onClick(DialogInterface dialog, int id) {}
                 });
-        builder1.show();
+        builder.show();
     }
 
     private void elearningNotEnabledOnline() {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(getContext());
-        builder1.setTitle(R.string.elearning_not_available_heading);
-        builder1.setMessage(R.string.elearning_not_available_enabledonline_message);
-        builder1.setIcon(R.drawable.ic_elearning);
-        builder1.setPositiveButton(
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(R.string.elearning_not_available_heading);
+        builder.setMessage(R.string.elearning_not_available_enabledonline_message);
+        builder.setIcon(R.drawable.ic_elearning);
+        builder.setPositiveButton(
                 R.string.ok,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {}
 
                 });
-        builder1.show();
+        builder.show();
     }
 
     private void elearningNotHTML5() {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(getContext());
-        builder1.setTitle(R.string.elearning_not_available_heading);
-        builder1.setMessage(R.string.elearning_not_available_html5_message);
-        builder1.setIcon(R.drawable.ic_elearning);
-        builder1.setPositiveButton(
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(R.string.elearning_not_available_heading);
+        builder.setMessage(R.string.elearning_not_available_html5_message);
+        builder.setIcon(R.drawable.ic_elearning);
+        builder.setPositiveButton(
                 R.string.ok,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {}
                 });
-        builder1.show();
+        builder.show();
     }
 
 
