@@ -633,14 +633,14 @@ public class ProficiencyDetailsFragment extends MvpBaseFragment<ProficiencyDetai
                     }
 
                     @Override
-                    public void onNext(Envelope<List<ElearningList>> items) {
+                    public void onNext(Envelope<List<ElearningList>> envelope) {
 
                         // A failed envelope is only logged. Its data is still read below.
-                        if (!items.isSuccess()) {
+                        if (!envelope.isSuccess()) {
                             Log.e("Envelope", "Failiure");
                         }
 
-                        List<ElearningList> elearnings = items.getData().getContent();
+                        List<ElearningList> elearnings = envelope.getData().getContent();
 
                         // The loop does not stop at the first match. With several matching module
                         // numbers, the last match decides the button listener.
