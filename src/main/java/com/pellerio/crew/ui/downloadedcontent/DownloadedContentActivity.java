@@ -86,7 +86,7 @@ public class DownloadedContentActivity extends Activity implements DownloadedCon
 
         fillListWithData();
 
-        Button btn = (Button) findViewById(R.id.downloadedcontent_back_button);
+        Button btn = findViewById(R.id.downloadedcontent_back_button);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,7 +114,7 @@ public class DownloadedContentActivity extends Activity implements DownloadedCon
         String totalHumanizedSize = StatUtils.humanize(downloadFolderTotalSpace, true); //String. Ex 50 GB
         String freeHumanizedSize = StatUtils.humanize(downloadFolderFreeSpace, true); //String. Ex 40 GB
 
-        AnimateHorizontalProgressBar availableSpaceProgressBar = (AnimateHorizontalProgressBar) findViewById(R.id.downloaded_progress_bar);
+        AnimateHorizontalProgressBar availableSpaceProgressBar = findViewById(R.id.downloaded_progress_bar);
         // Share of space in use, for example 50 GB total and 40 GB free gives 20. With a total of
         // 0 the float division yields NaN and the int cast gives 0.
         int percentPrg = (int)((((float)downloadFolderTotalSpace - downloadFolderFreeSpace) / downloadFolderTotalSpace) * 100);
@@ -122,7 +122,7 @@ public class DownloadedContentActivity extends Activity implements DownloadedCon
         availableSpaceProgressBar.setProgressColor(getResources().getColor(R.color.seagull_newBlue));
 
         // Update progress text
-        TextView progressCurrentSize = (TextView)findViewById(R.id.downloaded_size_footer_text);
+        TextView progressCurrentSize = findViewById(R.id.downloaded_size_footer_text);
         progressCurrentSize.setText(freeHumanizedSize + " free of " + totalHumanizedSize + " total diskspace");
         // ------ ------ //
 
@@ -153,7 +153,7 @@ public class DownloadedContentActivity extends Activity implements DownloadedCon
 
         //Insert data into listview
         context = this;
-        lv = (ListView) findViewById(R.id.listView);
+        lv = findViewById(R.id.listView);
 
         // A new adapter is set on each refresh, so the list always shows the latest query result.
         DownloadedContentAdapter adapter = new DownloadedContentAdapter(DownloadedContentActivity.this, downloadNameList, downloadSizeList, downloadModuleIdList, downloadCompletedList);

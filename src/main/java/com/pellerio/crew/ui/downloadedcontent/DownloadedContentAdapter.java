@@ -114,10 +114,10 @@ public class DownloadedContentAdapter extends BaseAdapter {
         // only for this call.
         rowView = inflater.inflate(R.layout.fragment_list_downloaded, null);
 
-            holder.tv = (TextView) rowView.findViewById(R.id.downloaded_content_title_text);
-            holder.sizeTextView = (TextView) rowView.findViewById(R.id.downloaded_content_size_text);
-            holder.progressButton = (ImageButton) rowView.findViewById(R.id.downloaded_progress);
-            holder.deleteButton = (ImageButton) rowView.findViewById(R.id.downloaded_trash);
+            holder.tv = rowView.findViewById(R.id.downloaded_content_title_text);
+            holder.sizeTextView = rowView.findViewById(R.id.downloaded_content_size_text);
+            holder.progressButton = rowView.findViewById(R.id.downloaded_progress);
+            holder.deleteButton = rowView.findViewById(R.id.downloaded_trash);
 
             holder.tv.setText(titles[position]);
             holder.sizeTextView.setText(sizes[position]);

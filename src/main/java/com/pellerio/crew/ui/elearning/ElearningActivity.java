@@ -69,7 +69,7 @@ public class ElearningActivity extends AppCompatActivity implements View.OnClick
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        webView = (ObservableWebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.setBackgroundColor(getResources().getColor(R.color.seagull_newBlue));
 
         // enable Javascript
@@ -120,7 +120,7 @@ public class ElearningActivity extends AppCompatActivity implements View.OnClick
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
-        connectionLostTxt = (TextView) findViewById(R.id.connectionLost);
+        connectionLostTxt = findViewById(R.id.connectionLost);
         connectionLostTxt.setVisibility(View.GONE);
     }
 
@@ -169,7 +169,7 @@ public class ElearningActivity extends AppCompatActivity implements View.OnClick
         }
         @Override
         public void onPageFinished(WebView view, String url) {
-            TextView textView = (TextView) findViewById(R.id.textView);
+            TextView textView = findViewById(R.id.textView);
             textView.setVisibility(View.GONE);
         }
     }

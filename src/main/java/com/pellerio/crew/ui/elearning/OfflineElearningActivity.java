@@ -59,7 +59,7 @@ public class OfflineElearningActivity extends AppCompatActivity {
             names.add(content.getDownloadName());
         }
 
-        ListView listView = (ListView) findViewById(R.id.offline_elearning_list_view);
+        ListView listView = findViewById(R.id.offline_elearning_list_view);
         listView.setEmptyView(findViewById(R.id.offline_elearning_empty_text));
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -76,7 +76,7 @@ public class ElearningDetailsActivity extends AppCompatActivity {
         findViewById(R.id.elearning_details_required_text)
                 .setVisibility("YES".equals(intent.getStringExtra("required")) ? View.VISIBLE : View.GONE);
 
-        Button playButton = (Button) findViewById(R.id.elearning_details_play_button);
+        Button playButton = findViewById(R.id.elearning_details_play_button);
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,7 +94,7 @@ public class ElearningDetailsActivity extends AppCompatActivity {
 
         // Offline e-learning is a per-company option, stored as a string at login.
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        Button downloadButton = (Button) findViewById(R.id.elearning_details_download_button);
+        Button downloadButton = findViewById(R.id.elearning_details_download_button);
         downloadButton.setVisibility(prefs.getString("offlineElearningEnabled", "false").contains("true")
                 ? View.VISIBLE : View.GONE);
         downloadButton.setOnClickListener(new View.OnClickListener() {

@@ -176,7 +176,7 @@ public class ElearningListAdapter extends ListAdapter<RecyclerView.ViewHolder, E
         public ViewHeader(View view) {
             super(view);
             ButterKnife.bind(this, view);
-            eSearch = (SearchView) view.findViewById(R.id.search_view);
+            eSearch = view.findViewById(R.id.search_view);
 
             setupSearchView();
 

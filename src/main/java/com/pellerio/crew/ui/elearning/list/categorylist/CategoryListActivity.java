@@ -54,20 +54,20 @@ public class CategoryListActivity extends AppCompatActivity {
             }
         }
 
-        categoryListView = (ListView) findViewById(R.id.category_list_view);
+        categoryListView = findViewById(R.id.category_list_view);
         categoryListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         categoryListView.setAdapter(new ArrayAdapter<>(this,
                 android.R.layout.simple_list_item_single_choice, categories));
         int selected = selectedFilter == null ? 0 : categories.indexOf(selectedFilter);
         categoryListView.setItemChecked(selected < 0 ? 0 : selected, true);
 
-        sortFieldGroup = (RadioGroup) findViewById(R.id.category_sort_field_group);
+        sortFieldGroup = findViewById(R.id.category_sort_field_group);
         sortFieldGroup.check("name".equals(sortField) ? R.id.category_sort_name : R.id.category_sort_number);
 
-        sortOrderGroup = (RadioGroup) findViewById(R.id.category_sort_order_group);
+        sortOrderGroup = findViewById(R.id.category_sort_order_group);
         sortOrderGroup.check(sortAscending ? R.id.category_sort_ascending : R.id.category_sort_descending);
 
-        Button applyButton = (Button) findViewById(R.id.category_apply_button);
+        Button applyButton = findViewById(R.id.category_apply_button);
         applyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
