@@ -38,7 +38,7 @@ public class AboutActivity extends AppCompatActivity {
         } catch (PackageManager.NameNotFoundException e) {
             // The version line then shows an empty version.
         }
-        TextView versionView = (TextView) findViewById(R.id.about_version_view);
+        TextView versionView = findViewById(R.id.about_version_view);
         versionView.setText(getString(R.string.about_version_pattern, versionName));
     }
 

@@ -266,7 +266,7 @@ public class LoginActivity extends MvpBaseActivity<LoginView, LoginPresenter> im
         } catch (PackageManager.NameNotFoundException e) {
             // Probably won't happen.
         }
-        TextView tv = (TextView) findViewById(R.id.login_version);
+        TextView tv = findViewById(R.id.login_version);
         tv.setText(versionName);
 
     }

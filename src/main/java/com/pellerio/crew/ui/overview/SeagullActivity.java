@@ -121,7 +121,7 @@ public class SeagullActivity extends BaseActivity implements OverviewView, Notif
         setContentView(R.layout.activity_main_tabs);
         ButterKnife.bind(this);
 
-        background = (ImageView) findViewById(R.id.mainBack);
+        background = findViewById(R.id.mainBack);
         background.setVisibility(View.VISIBLE);
 
         // Every preference change reruns setupData. The listener is removed in onDestroy.
@@ -171,7 +171,7 @@ public class SeagullActivity extends BaseActivity implements OverviewView, Notif
 
 
         // Keep the navigation drawer locked closed
-        mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawer = findViewById(R.id.drawer_layout);
         mDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         // Check requirements value
@@ -403,7 +403,7 @@ public class SeagullActivity extends BaseActivity implements OverviewView, Notif
         // Get icon view to be modified
         if (notifications != null) {
             BottomBarTab tab = bottomBar.getTabWithId(R.id.tab_notifications);
-            ImageView imageView = (ImageView) tab.findViewById(R.id.bb_bottom_bar_icon);
+            ImageView imageView = tab.findViewById(R.id.bb_bottom_bar_icon);
 
             int notificationCount = 0;
             // An empty list keeps the count at 0.
@@ -701,12 +701,12 @@ public class SeagullActivity extends BaseActivity implements OverviewView, Notif
         super.onConfigurationChanged(newConfig);
 
         //ON ROTATION
-        LinearLayout mainView = (LinearLayout) findViewById(R.id.groupMainView);
+        LinearLayout mainView = findViewById(R.id.groupMainView);
 
-        LinearLayout nameViewParent = (LinearLayout) findViewById(R.id.name_view_parent);
-        ConstraintLayout progresslayout = (ConstraintLayout) findViewById(R.id.progress_layout);
+        LinearLayout nameViewParent = findViewById(R.id.name_view_parent);
+        ConstraintLayout progresslayout = findViewById(R.id.progress_layout);
 
-        TextView completedTextView = (TextView) findViewById(R.id.completedTextView);
+        TextView completedTextView = findViewById(R.id.completedTextView);
 
         // Tab position 3 is hidden when the user has no requirements, so that tab must stay fourth
         // in both tab sets. The progress layout is missing unless the overview is showing, which
@@ -747,13 +747,13 @@ public class SeagullActivity extends BaseActivity implements OverviewView, Notif
                 if ((metrics.heightPixels / metrics.density) <= 400) {
                     completedTextView.setAlpha(0.0f);
                     // Shrink the progress bar on short screens
-                    CircularProgressBar progressBar = (CircularProgressBar) findViewById(R.id.progress_bar);
+                    CircularProgressBar progressBar = findViewById(R.id.progress_bar);
                     progressBar.getLayoutParams().height = (int) (150 * metrics.density);
                     progressBar.getLayoutParams().width = (int) (150 * metrics.density);
                 }
 
                 // Replace view
-                final CircularProgressBar progress = (CircularProgressBar) findViewById(R.id.progress_bar);
+                final CircularProgressBar progress = findViewById(R.id.progress_bar);
                 // Set again on every layout pass, replacing the previous listener. A tap opens the
                 // requirements screen.
                 progress.setOnClickListener(new View.OnClickListener() {
@@ -783,14 +783,14 @@ public class SeagullActivity extends BaseActivity implements OverviewView, Notif
                 // Progress view
                 progresslayout.getLayoutParams().width = LinearLayout.LayoutParams.MATCH_PARENT;
                 completedTextView.setAlpha(1.0f);
-                CircularProgressBar progressBar = (CircularProgressBar) findViewById(R.id.progress_bar);
+                CircularProgressBar progressBar = findViewById(R.id.progress_bar);
                 // Portrait restores the full 200 dp size and the completed label that landscape
                 // may have hidden.
                 progressBar.getLayoutParams().height = (int) (200 * metrics.density);
                 progressBar.getLayoutParams().width = (int) (200 * metrics.density);
 
                 // Replace view
-                final CircularProgressBar progress = (CircularProgressBar) findViewById(R.id.progress_bar);
+                final CircularProgressBar progress = findViewById(R.id.progress_bar);
                 progress.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

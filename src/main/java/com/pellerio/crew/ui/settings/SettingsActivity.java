@@ -215,7 +215,7 @@ public class SettingsActivity extends MvpBaseActivity<SettingsView, SettingsPres
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close);
         setupViews();
 
-        RadioGroup radiogroup = (RadioGroup) this.findViewById(R.id.download_location_radiogroup);
+        RadioGroup radiogroup = this.findViewById(R.id.download_location_radiogroup);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // With no mounted external storage, the first option is checked and the SD card option
         // (child 1) is disabled.
@@ -228,7 +228,7 @@ public class SettingsActivity extends MvpBaseActivity<SettingsView, SettingsPres
         // The saved index selects a child by position and defaults to 0.
         radiogroup.check(radiogroup.getChildAt(sharedPreferences.getInt(DOWNLOAD_LOCATION_INT, 0)).getId());
 
-        enableCellularSwitch = (CompoundButton) findViewById(R.id.settings_cellulardownload_Toggle);
+        enableCellularSwitch = findViewById(R.id.settings_cellulardownload_Toggle);
         // This key must match the one written by the listener below.
         enableCellularSwitch.setChecked(sharedPreferences.getBoolean("downloadOverCellularEnabled", false));
         enableCellularSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -242,8 +242,8 @@ public class SettingsActivity extends MvpBaseActivity<SettingsView, SettingsPres
         });
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        LinearLayout elearningdownloadlocform = (LinearLayout) findViewById(R.id.elearning_download_location_form);
-        LinearLayout cellulardownloadform = (LinearLayout) findViewById(R.id.cellulardownload_form);
+        LinearLayout elearningdownloadlocform = findViewById(R.id.elearning_download_location_form);
+        LinearLayout cellulardownloadform = findViewById(R.id.cellulardownload_form);
         // Stored as a string. Any value containing "true" shows the offline download options.
         String offlineElearningEnabled = pref.getString("offlineElearningEnabled","false");
         if (offlineElearningEnabled.contains("true")){

@@ -30,7 +30,7 @@ public class WhatsNewActivity extends AppCompatActivity {
         } catch (PackageManager.NameNotFoundException e) {
             // versionName stays "", as SeagullActivity.showWhatsNew has it in that case.
         }
-        TextView titleView = (TextView) findViewById(R.id.whats_new_title_view);
+        TextView titleView = findViewById(R.id.whats_new_title_view);
         titleView.setText(getString(R.string.whats_new_title_pattern, versionName));
 
         findViewById(R.id.whats_new_close_button).setOnClickListener(new View.OnClickListener() {

@@ -52,10 +52,10 @@ public class NotificationsAdapter extends ListAdapter<NotificationsAdapter.ViewH
 
         public ViewHolder(View itemView) {
             super(itemView);
-            textSubject = (TextView) itemView.findViewById(R.id.text_notification_subject);
-            textDate = (TextView) itemView.findViewById(R.id.text_notification_date);
-            textMessage = (TextView) itemView.findViewById(R.id.text_notification_message);
-            textState = (TextView) itemView.findViewById(R.id.text_notification_state);
+            textSubject = itemView.findViewById(R.id.text_notification_subject);
+            textDate = itemView.findViewById(R.id.text_notification_date);
+            textMessage = itemView.findViewById(R.id.text_notification_message);
+            textState = itemView.findViewById(R.id.text_notification_state);
         }
 
         public void bind(Notification notification) {

@@ -77,10 +77,10 @@ public class NotificationsFragment extends Fragment implements OnRecyclerViewIte
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewAnimator = (BetterViewAnimator) view.findViewById(R.id.view_animator);
-        recyclerView = (RecyclerView) view.findViewById(R.id.content_view);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_to_refresh_view);
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        viewAnimator = view.findViewById(R.id.view_animator);
+        recyclerView = view.findViewById(R.id.content_view);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_to_refresh_view);
+        toolbar = view.findViewById(R.id.toolbar);
 
         toolbar.setTitle(R.string.notifications_list_screen_title);
         notificationsAdapter = new NotificationsAdapter();

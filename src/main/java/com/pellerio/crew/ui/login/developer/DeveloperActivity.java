@@ -59,9 +59,9 @@ public class DeveloperActivity extends AppCompatActivity {
         setContentView(R.layout.activity_developermode);
 
 
-        NumberPicker picker1 = (NumberPicker) findViewById(R.id.app_num_picker_1);
-        NumberPicker picker2 = (NumberPicker) findViewById(R.id.app_num_picker_2);
-        NumberPicker picker3 = (NumberPicker) findViewById(R.id.app_num_picker_3);
+        NumberPicker picker1 = findViewById(R.id.app_num_picker_1);
+        NumberPicker picker2 = findViewById(R.id.app_num_picker_2);
+        NumberPicker picker3 = findViewById(R.id.app_num_picker_3);
 
         // A range of 0..9 makes each picker one decimal digit of the code.
         picker1.setMinValue(0);
@@ -83,10 +83,10 @@ public class DeveloperActivity extends AppCompatActivity {
      * match attaches fresh click listeners that replace the earlier ones.
      */
     private void tryToUnlock() {
-        Button confirm = (Button) findViewById(R.id.app_button_developer_confirm);
-        Button testEnvironment = (Button) findViewById(R.id.app_button_testenvironment);
-        Button productionEnvironment = (Button) findViewById(R.id.app_button_productionenvironment);
-        final TextView pathToWebApi = (TextView) findViewById(R.id.webapi_path);
+        Button confirm = findViewById(R.id.app_button_developer_confirm);
+        Button testEnvironment = findViewById(R.id.app_button_testenvironment);
+        Button productionEnvironment = findViewById(R.id.app_button_productionenvironment);
+        final TextView pathToWebApi = findViewById(R.id.webapi_path);
 
         if (np1value == 5 && np2value == 3 && np3value == 8) {
             confirm.setEnabled(true);

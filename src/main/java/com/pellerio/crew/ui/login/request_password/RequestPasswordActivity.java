@@ -50,7 +50,7 @@ public class RequestPasswordActivity extends AppCompatActivity {
         postUrl = preferences.getString("PathToWebApi", "").length() > 1 ? preferences.getString("PathToWebApi", "") : standardPath;
         postUrl = postUrl.replaceAll("(?i)Sta40WebApi/", "STA40/Views/LoginRequestPasswordView.aspx");
 
-        webView = (ObservableWebView) findViewById(R.id.request_password_webview);
+        webView = findViewById(R.id.request_password_webview);
         webView.setBackgroundColor(getResources().getColor(R.color.seagull_colorBackgroundWhite));
 
         WebSettings webSettings = webView.getSettings();
