@@ -99,14 +99,14 @@ public class RetrieveElearningURLTask extends AsyncTask<String, Void, String> {
             conn.addRequestProperty("Content-Type", "application/json");
 
             try {
-                BufferedReader inb = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                StringBuilder result2 = new StringBuilder();
-                String line2;
-                while ((line2 = inb.readLine()) != null) {
-                    result2.append(line2).append("\n");
+                BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                StringBuilder response = new StringBuilder();
+                String line;
+                while ((line = in.readLine()) != null) {
+                    response.append(line).append("\n");
                 }
-                inb.close();
-                return result2.toString();
+                in.close();
+                return response.toString();
             } finally {
                 conn.disconnect();
             }
