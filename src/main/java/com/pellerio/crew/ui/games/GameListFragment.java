@@ -115,8 +115,6 @@ public class GameListFragment extends MvpBaseFragment<GameListView, GameListPres
         super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
 
-        this.appSyncDataStore = appSyncDataStore;
-
         setupViews();
 
 
