@@ -201,13 +201,13 @@ public class GameListFragment extends MvpBaseFragment<GameListView, GameListPres
                     GameList gameListParsed = new GameList();
                     String id = gameobject.getString("Id");
                     String courseId = gameobject.getString("CourseId");
-                    String CourseRevisionId = gameobject.getString("CourseRevisionId");
+                    String courseRevisionId = gameobject.getString("CourseRevisionId");
                     String name = gameobject.getString("Name");
                     String version = gameobject.getString("Version");
                     String productnumber = gameobject.getString("ProductNumber");
                     String gameid = gameobject.getString("GameId");
-                    boolean iosbool = gameobject.getBoolean("IOS");
-                    boolean anddroidbool = gameobject.getBoolean("Android");
+                    boolean iosEnabled = gameobject.getBoolean("IOS");
+                    boolean androidEnabled = gameobject.getBoolean("Android");
                     String ioslink = gameobject.getString("IOSDownloadLink");
                     String androidLink = gameobject.getString("AndroidDownloadLink");
                     boolean isAvailable = gameobject.getBoolean("IsAvailable");
@@ -241,13 +241,13 @@ public class GameListFragment extends MvpBaseFragment<GameListView, GameListPres
 
                     gameListParsed.setGameId(id);
                     gameListParsed.setCourseId(courseId);
-                    gameListParsed.setCourseRevisionId(CourseRevisionId);
+                    gameListParsed.setCourseRevisionId(courseRevisionId);
                     gameListParsed.setName(name);
                     gameListParsed.setVersion(version);
                     gameListParsed.setProductnumber(productnumber);
                     gameListParsed.setGameId(gameid);
-                    gameListParsed.setEnableIos(iosbool);
-                    gameListParsed.setEnableAndroid(anddroidbool);
+                    gameListParsed.setEnableIos(iosEnabled);
+                    gameListParsed.setEnableAndroid(androidEnabled);
                     gameListParsed.setIosDownloadlink(ioslink);
                     gameListParsed.setAndroidDownloadlink(androidLink);
                     gameListParsed.setLikes(likes);

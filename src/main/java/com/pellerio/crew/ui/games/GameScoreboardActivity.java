@@ -55,11 +55,11 @@ public class GameScoreboardActivity extends AppCompatActivity {
 
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
-        String urltovalidate;
+        String baseUrl;
         if (prefs.getString("PathToWebApi", "").length() > 1) {
-            urltovalidate = prefs.getString("PathToWebApi", "");
+            baseUrl = prefs.getString("PathToWebApi", "");
         } else {
-            urltovalidate = "https://cdn.crewapi.example/Sta40WebApi/";
+            baseUrl = "https://cdn.crewapi.example/Sta40WebApi/";
         }
 
         prefs.edit().putBoolean("startedLoadScoreBoardView", false).apply();
@@ -70,7 +70,7 @@ public class GameScoreboardActivity extends AppCompatActivity {
             if (extras.containsKey("gameid")) {
                 final String gameId = getIntent().getStringExtra("gameid");
 
-                final String basePath = urltovalidate.toLowerCase().replace("/STA40WEBAPI".toLowerCase(), "");
+                final String basePath = baseUrl.toLowerCase().replace("/STA40WEBAPI".toLowerCase(), "");
                 browser.getSettings().setJavaScriptEnabled(true);
                 browser.setWebChromeClient(new WebChromeClient());
                 browser.setVisibility(View.INVISIBLE);
@@ -133,7 +133,7 @@ public class GameScoreboardActivity extends AppCompatActivity {
         }
         Log.e("BaseURL", baseurl);
 
-        apiGetLoginTicket setting = new apiGetLoginTicket() {
+        apiGetLoginTicket ticketTask = new apiGetLoginTicket() {
             @Override
             protected void onPostExecute(String jsonString) {
                 loginTicketString = "";
@@ -157,6 +157,6 @@ public class GameScoreboardActivity extends AppCompatActivity {
                 onTicket.run();
             }
         };
-        setting.execute(company, email, password, baseurl);
+        ticketTask.execute(company, email, password, baseurl);
     }
 }

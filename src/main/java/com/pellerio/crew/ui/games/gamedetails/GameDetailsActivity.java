@@ -101,8 +101,8 @@ public class GameDetailsActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        Button button = findViewById(R.id.start_game_app);
-        button.setOnClickListener(new View.OnClickListener() {
+        Button startGameButton = findViewById(R.id.start_game_app);
+        startGameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openGameAppWithParameters();
@@ -213,12 +213,12 @@ public class GameDetailsActivity extends AppCompatActivity {
         Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.LudoCraft.lookoutvr");
         if (launchIntent != null) {
             downloadButton.setVisibility(View.GONE);
-            button.setVisibility(View.VISIBLE);
+            startGameButton.setVisibility(View.VISIBLE);
             leaderboardButton.setVisibility(View.VISIBLE);
             scoreboardButton.setVisibility(View.VISIBLE);
         } else {
             downloadButton.setVisibility(View.VISIBLE);
-            button.setVisibility(View.GONE);
+            startGameButton.setVisibility(View.GONE);
             leaderboardButton.setVisibility(View.GONE);
             scoreboardButton.setVisibility(View.GONE);
         }
@@ -245,7 +245,7 @@ public class GameDetailsActivity extends AppCompatActivity {
         }
         Log.e("BaseURL", baseurl);
 
-        apiSetGameLike setting = new apiSetGameLike() {
+        apiSetGameLike likeTask = new apiSetGameLike() {
             @Override
             protected void onPostExecute(String jsonString) {
                 if (jsonString == null) return;
@@ -265,7 +265,7 @@ public class GameDetailsActivity extends AppCompatActivity {
                 }
             }
         };
-        setting.execute(company, email, password, baseurl, gameId);
+        likeTask.execute(company, email, password, baseurl, gameId);
     }
 
     void openGameAppWithParameters(){
